@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Has no members.
+ */
+public class EventPlaceholder {
+}

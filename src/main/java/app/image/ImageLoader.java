@@ -1,0 +1,46 @@
+package app.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Loading starts from the constructor, so a listener assigned after construction is not seen by
+ * that first load.
+ */
+public class ImageLoader {
+    public LoadListener listener;
+
+    public ImageLoader(Activity activity, Context context, ImageView target, String url, Boolean enableCache){
+        this.loadImage(activity, context, target, url, enableCache);
+    }
+
+    public final void loadImage(final Activity activity, final Context context, final ImageView target, String url, Boolean enableCache){
+        if (context != null && target != null){
+            try {
+                // Unboxing throws NullPointerException on a null enableCache; the catch below
+                // swallows it.
+                if (!enableCache){
+                    b.b.a.b_2.a(activity).a(url).b().a(target);
+
+                } else {
+                    b.b.a.b_2.a(activity).a(url).b().a(b.b.a.o.o.j.a).a(true).a(target);
+
+                }
+            } catch (Exception ex){
+                ex.printStackTrace();
+            }
+            // The listener is called right after the request is issued, with null rather than the
+            // loaded bitmap, and the target image is cleared first.
+            if (listener != null){
+                target.setImageBitmap(null);
+                listener.onLoaded(null);
+            }
+        }
+    }
+
+    public interface LoadListener {
+        public boolean onLoaded(Bitmap bmp);
+    }
+}

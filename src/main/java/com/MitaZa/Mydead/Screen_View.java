@@ -1,0 +1,23 @@
+package com.MitaZa.Mydead;
+
+import app.ui.ToastMessage;
+import app.model.ScreenItemAdapter;
+import app.deviceaccount.DeviceAccountService;
+import app.settings.AppConfig;
+import app.settings.ResourceIds;
+
+import com.MitaZa.Common.CustomActivity.CustomActivityScreenBase;
+
+public class Screen_View extends CustomActivityScreenBase{
+
+    public Screen_View(){
+
+        super(new ToastMessage(), new AppConfig(), new ResourceIds(), false);
+
+        // init runs after super returns, so getCipher and getConfig read values set up by the base
+        // constructor.
+        this.init(new ScreenItemAdapter(), new DeviceAccountService(this.getCipher(), this.getConfig()));
+
+    }
+
+}
