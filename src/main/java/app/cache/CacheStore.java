@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.info.AppInfo;
-import app.crypto.DataStore;
+import app.data.DataStore;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -5,7 +5,7 @@ import app.settings.ResourceIds;
 import app.webservice.SoapClient;
 import app.webservice.SoapToken;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import java.io.File;
 
@@ -148,7 +148,7 @@ public class BuyLifeService extends SoapClient {
 			/*
 			 * Initialize request if Needed
 			 */
-			if (getResponseCache().loadCachedRequest(cacheFile) == false) {
+			if (getResponseCache().loadCache(cacheFile) == false) {
 
 				/*
 				 * Create reques
@@ -251,7 +251,7 @@ public class BuyLifeService extends SoapClient {
 			/*
 			 * Initialize request if Needed
 			 */
-            if (getResponseCache().loadCachedRequest(cacheFile) == false) {
+            if (getResponseCache().loadCache(cacheFile) == false) {
 
 				/*
 				 * Create request
@@ -342,7 +342,7 @@ public class BuyLifeService extends SoapClient {
 			String parameterId = "WSBuyLife_getBuyLife_" + String.valueOf(idBuyLife);
 
 			// Recover parameters
-			recoverParameters = getResponseCache().loadCachedParameters(cacheFile,
+			recoverParameters = getResponseCache().loadCacheEntry(cacheFile,
 							parameterId,
 							true,
 							360,

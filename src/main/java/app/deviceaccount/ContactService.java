@@ -5,7 +5,7 @@ import app.settings.ResourceIds;
 import app.webservice.SoapClient;
 import app.webservice.SoapToken;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class ContactService extends SoapClient {
 			/*
 			 * Initialize request if Needed
 			 */
-			if (getResponseCache().loadCachedRequest(cacheFile) == false) {
+			if (getResponseCache().loadCache(cacheFile) == false) {
 			
 				/*
 				 * Create reques

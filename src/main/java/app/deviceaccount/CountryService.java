@@ -8,7 +8,7 @@ import app.settings.ResourceIds;
 import app.webservice.SoapClient;
 import app.webservice.SoapToken;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import java.io.File;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CountryService extends SoapClient {
 			/*
 			 * Initialize request if Needed
 			 */
-			if (getResponseCache().loadCachedRequest(cacheFile) == false) {
+			if (getResponseCache().loadCache(cacheFile) == false) {
 			
 				/*
 				 * Create reques

@@ -45,6 +45,7 @@ public class DeviceAccountService extends BaseWebService {
 	public int fromSleepHour = 0;
 	public int toSleepHour = 0;
 	public String promotionalCode;
+	public Boolean isPrivate = false;
 	public String photo;
 	/**
 	 * Set only by fetchRecord, which also copies it into DeviceAccountPrefs.
@@ -260,12 +261,16 @@ public class DeviceAccountService extends BaseWebService {
 		return email;
 	}
 
+	public Boolean getIsPrivate() {
+		return isPrivate;
+	}
+
 	/**
 	 * Gets the device account record and stores its sleep hours, promotional code
 	 * and photo max size in the preferences.
 	 */
 	@Override
-	public void fetchRecord(File cacheFile, Context context, String sessionToken, String idDevice, int versionCode,
+	public void onRecordReceived(File cacheFile, Context context, String sessionToken, String idDevice, int versionCode,
 							AppInfo appInfo) {
 		// Any failure below, including a missing element, is printed and swallowed, so callers get
 		// no signal. Fields assigned before the failing line keep their new values, and the prefs
@@ -276,7 +281,7 @@ public class DeviceAccountService extends BaseWebService {
 			// Unlike the other calls, this one asks isCachedFor with the method key and extra
 			// flags, so a cached Get_Record can be reused across calls. When it is cached, no
 			// request is built and callService is expected to read cacheFile.
-			Boolean wasCached = this.getResponseCache().isCachedFor(cacheFile, "WSDeviceAccount_getRecord", true, 1440, false, true);
+			Boolean wasCached = this.getResponseCache().loadCacheEntry(cacheFile, "WSDeviceAccount_getRecord", true, 1440, false, true);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Get_Record");
 				this.addObjectProperty("iToken", token);
@@ -286,7 +291,7 @@ public class DeviceAccountService extends BaseWebService {
 				// token, remote IP, client type, privacy flag and language are added as they are.
 				this.addObjectProperty("iIDDevice", this.getCipher().encode(idDevice));
 				this.addObjectProperty("iIsPrivate", this.getIsPrivate());
-				this.addObjectProperty("iIDLanguage", this.getLanguageId());
+				this.addObjectProperty("iIDLanguage", this.getLanguage());
 				this.addObjectProperty("iIDVersion", this.getCipher().encode(String.valueOf(versionCode)));
 			}
 
@@ -294,7 +299,7 @@ public class DeviceAccountService extends BaseWebService {
 
 			// Only the first ID element and its first child are read. If either is absent, the
 			// chain throws and the whole method ends in the catch.
-			this.setIdDeviceAccount(Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ID").item(0).getChildNodes().item(0).getNodeValue())));
+			this.setRetryCount(Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ID").item(0).getChildNodes().item(0).getNodeValue())));
 			// Parsed but not stored.
 			Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ActiveFromInMinutes").item(0).getChildNodes().item(0).getNodeValue()));
 			this.fromSleepHour = Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("FromSleepHour").item(0).getChildNodes().item(0).getNodeValue()));
@@ -336,7 +341,7 @@ public class DeviceAccountService extends BaseWebService {
 
 			// When cacheFile is already cached, no Data_Set request is built and callService works
 			// from the cache. The local sleep hours below are still updated.
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Data_Set");
 				this.addObjectProperty("iToken", token);
@@ -393,7 +398,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Data_Get");
 				this.addObjectProperty("iToken", token);
@@ -509,7 +514,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Goals_Get");
 				this.addObjectProperty("iToken", token);
@@ -566,7 +571,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "LifeCalculate_Get");
 				this.addObjectProperty("iToken", token);
@@ -861,7 +866,7 @@ public class DeviceAccountService extends BaseWebService {
 			// hold the last fetched values.
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "LifeCalculate_Update");
 				this.addObjectProperty("iToken", token);
@@ -918,7 +923,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Goals_Set");
 				this.addObjectProperty("iToken", token);
@@ -954,7 +959,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "PromotionalCode_Set");
 				this.addObjectProperty("iToken", token);
@@ -1015,7 +1020,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "Search_Set");
 				this.addObjectProperty("iToken", token);
@@ -1045,7 +1050,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				// The coordinates are sent as Double.toString text through the cipher, for example
 				// 1.5 becomes "1.5".
@@ -1077,7 +1082,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			Boolean wasCached = this.getResponseCache().isCached(cacheFile);
+			Boolean wasCached = this.getResponseCache().loadCache(cacheFile);
 			if (!wasCached) {
 				this.initRequestWithSuffix(baseUrlTemplate, urlMaskToReplace, namespaceUrl, serviceFileName, "ChangePhoto");
 				this.addObjectProperty("iToken", token);

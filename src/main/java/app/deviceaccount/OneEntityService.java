@@ -5,7 +5,7 @@ import app.settings.ResourceIds;
 import app.webservice.SoapClient;
 import app.webservice.SoapToken;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import java.io.File;
 
@@ -112,7 +112,7 @@ public class OneEntityService extends SoapClient {
 			/*
 			 * Initialize request if Needed
 			 */
-            if (getResponseCache().loadCachedRequest(cacheFile) == false) {
+            if (getResponseCache().loadCache(cacheFile) == false) {
 
 				/*
 				 * Create reques
@@ -203,7 +203,7 @@ public class OneEntityService extends SoapClient {
 			String parameterId = "WSOneEntity_getOneEntity_" + String.valueOf(idOneEntity);
 
 			// Recover parameters
-			recoverParameters = getResponseCache().loadCachedParameters(cacheFile,
+			recoverParameters = getResponseCache().loadCacheEntry(cacheFile,
 							parameterId,
 							true,
 							360,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.data.DataStore;
-import app.geo.GeoPosition;
+import app.location.GeoPosition;
 import app.info.AppInfo;
 import app.info.LabelLoader;
 import app.webservice.BaseWebService;

@@ -22,10 +22,10 @@ public class ImageLoader {
                 // Unboxing throws NullPointerException on a null enableCache; the catch below
                 // swallows it.
                 if (!enableCache){
-                    b.b.a.b_2.a(activity).a(url).b().a(target);
+                    com.bumptech.glide.Glide.with(activity).load(url).centerCrop().into(target);
 
                 } else {
-                    b.b.a.b_2.a(activity).a(url).b().a(b.b.a.o.o.j.a).a(true).a(target);
+                    com.bumptech.glide.Glide.with(activity).load(url).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(target);
 
                 }
             } catch (Exception ex){

@@ -2,7 +2,7 @@ package app.model;
 
 import android.content.Context;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import org.w3c.dom.Element;
 

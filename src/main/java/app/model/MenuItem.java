@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.events.Event;
 
-import app.security.DataStore;
+import app.data.DataStore;
 
 import com.MitaZa.Mydead.R;
 

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 /**
  * A TimerTask that keeps a Context for use when it runs.
  */
-public class ContextTask extends TimerTask{
+public abstract class ContextTask extends TimerTask{
 	public Context context;
 
 	public ContextTask(Context context) {

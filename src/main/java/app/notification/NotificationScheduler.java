@@ -138,20 +138,20 @@ public class NotificationScheduler {
 																	// intent to notification
 
 		if (image != null) {
-			a.e.d.f.d mBuilder = new a.e.d.f.d(
+			Notification.Builder mBuilder = new Notification.Builder(
 					getContext());
-			mBuilder.b(title);
-			mBuilder.a(body);
-			mBuilder.a(contentIntent);
-			mBuilder.a(iconRes);
-			mBuilder.a(System.currentTimeMillis());
-			a.e.d.f.b_2 bigPicStyle = new a.e.d.f.b_2();
-			bigPicStyle.a(image);
-			bigPicStyle.a(title);
-			mBuilder.a(bigPicStyle);
+			mBuilder.setContentTitle(title);
+			mBuilder.setContentText(body);
+			mBuilder.setContentIntent(contentIntent);
+			mBuilder.setSmallIcon(iconRes);
+			mBuilder.setWhen(System.currentTimeMillis());
+			Notification.BigPictureStyle bigPicStyle = new Notification.BigPictureStyle();
+			bigPicStyle.bigPicture(image);
+			bigPicStyle.setBigContentTitle(title);
+			mBuilder.setStyle(bigPicStyle);
 
 			
-			Notification notice = mBuilder.a();
+			Notification notice = mBuilder.build();
 
 
 			// Auto-cancel removes the notification when the user taps it. Sound is added on top of
@@ -164,16 +164,16 @@ public class NotificationScheduler {
 			// adding one.
 			notificationManager.notify(id, notice);
 		} else {
-			a.e.d.f.d mBuilder = new a.e.d.f.d(
+			Notification.Builder mBuilder = new Notification.Builder(
 					getContext());
-			mBuilder.b(title);
-			mBuilder.a(body);
-			mBuilder.a(contentIntent);
-			mBuilder.a(iconRes);
-			mBuilder.a(System.currentTimeMillis());
-			mBuilder.a(new a.e.d.f.c_2());
+			mBuilder.setContentTitle(title);
+			mBuilder.setContentText(body);
+			mBuilder.setContentIntent(contentIntent);
+			mBuilder.setSmallIcon(iconRes);
+			mBuilder.setWhen(System.currentTimeMillis());
+			mBuilder.setStyle(new Notification.BigTextStyle());
 			
-			Notification notice = mBuilder.a();
+			Notification notice = mBuilder.build();
 
 			
 			notice.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.info.AppInfo;
-import app.framework.base.util.DataStore;
+import app.data.DataStore;
 import app.framework.base.util.StringCipher;
 
 public class AppConfig extends AppInfo {

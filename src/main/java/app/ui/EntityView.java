@@ -115,7 +115,7 @@ public class EntityView {
 
 					// A failure loading the photo is printed and does not keep title and body from
 					// being set.
-					b.b.a.b_2.d(pContext).a(this.photoUrl).a(this.photoView);
+					com.bumptech.glide.Glide.with(pContext).load(this.photoUrl).into(this.photoView);
 
 				} catch (final Exception e) {
 					e.printStackTrace();

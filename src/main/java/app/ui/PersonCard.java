@@ -132,7 +132,7 @@ public class PersonCard {
 				try {
 					// A failure loading one photo is printed and does not stop the remaining views
 					// from binding.
-					b.b.a.b_2.a(pActivity).a(this.photoUrl).a(this.photoView);
+					com.bumptech.glide.Glide.with(pActivity).load(this.photoUrl).into(this.photoView);
 					
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -144,7 +144,7 @@ public class PersonCard {
 			
 			if (this.secondPhotoView != null) {
 				try {
-					b.b.a.b_2.a(pActivity).a(this.secondPhotoUrl).a(this.secondPhotoView);
+					com.bumptech.glide.Glide.with(pActivity).load(this.secondPhotoUrl).into(this.secondPhotoView);
 					
 				} catch (final Exception e) {
 					e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.crypto.DataStore;
+import app.data.DataStore;
 import app.info.AppInfo;
 import app.info.LabelLoader;
 

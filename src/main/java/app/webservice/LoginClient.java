@@ -41,14 +41,14 @@ public class LoginClient extends SoapClient {
         try {
             // A login reply stays in the cache for 14400 minutes, ten days, and is then reused
             // without sending the credentials again.
-            if (!getResponseCache().isFresh(cache, "WSSecurity_login", true, 14400, false, true)) {
+            if (!getResponseCache().loadCacheEntry(cache, "WSSecurity_login", true, 14400, false, true)) {
                 this.initRequest(loginAction, loginMethod, loginNamespace, serviceFile);
 
-                this.addProperty("iIDClientType", encrypt("2"));
+                this.addProperty("iIDClientType", getCipher().encrypt("2"));
 
-                this.addProperty("iNickName", encrypt(pNickName));
+                this.addProperty("iNickName", getCipher().encrypt(pNickName));
 
-                this.addProperty("iPassword", encrypt(pPassword));
+                this.addProperty("iPassword", getCipher().encrypt(pPassword));
 
             }
             final org.w3c.dom.Document doc = this.callService(cache, (SoapToken) null);

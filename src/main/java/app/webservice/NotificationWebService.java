@@ -8,7 +8,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.crypto.DataStore;
+import app.data.DataStore;
 import app.info.AppInfo;
 import app.info.LabelLoader;
 import app.notification.NotificationItem;

@@ -47,11 +47,11 @@ public class ScreenClient extends SoapClient {
     public void loadInit(File cache) {
         // The cache key must match the "WSScreen_" prefix plus the cache name used by
         // fetchScreenItems, here "getInit".
-        getResponseCache().reset(cache, "WSScreen_getInit");
+        getResponseCache().remove(cache, "WSScreen_getInit");
     }
 
     public void loadScreenKey(File cache, String key) {
-        getResponseCache().reset(cache, "WSScreen_" + key);
+        getResponseCache().remove(cache, "WSScreen_" + key);
     }
 
     public String detail;
@@ -123,7 +123,7 @@ public class ScreenClient extends SoapClient {
 
             // The cache name gets the "WSScreen_" prefix here, so callers pass it without the
             // prefix.
-            if (!this.getResponseCache().isFresh(cache, "WSScreen_" + cacheName, true, cacheMinutes, false, true)) {
+            if (!this.getResponseCache().loadCacheEntry(cache, "WSScreen_" + cacheName, true, cacheMinutes, false, true)) {
 
                 this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,
                         methodSuffix);
@@ -193,7 +193,7 @@ public class ScreenClient extends SoapClient {
                 // Every child node is cast to Element; a text node such as whitespace between
                 // elements throws and makes the whole call return false.
                 pScreen.add(new Event(context, this.getCipher(), (Element) el, this.getResponseCache()
-                        .getSettings()));
+                        .getAgeMinutes()));
             }
             res = true;
         } catch (final Exception e) {
@@ -218,7 +218,7 @@ public class ScreenClient extends SoapClient {
                     (pIDSecondary);
             int cacheMinutes = 14400;
 
-            if (!this.getResponseCache().isFresh(cache, cacheName, true, cacheMinutes, false, true)) {
+            if (!this.getResponseCache().loadCacheEntry(cache, cacheName, true, cacheMinutes, false, true)) {
                 String methodSuffix = "Screen_Titles_Get";
 
                 this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,
@@ -282,7 +282,7 @@ public class ScreenClient extends SoapClient {
         try {
             token = new SoapToken(pToken);
 
-            if (!this.getResponseCache().isCached(cache)) {
+            if (!this.getResponseCache().loadCache(cache)) {
                 String methodSuffix = "Action_Add";
 
                 this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,

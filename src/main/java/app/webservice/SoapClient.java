@@ -10,7 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import app.cache.CacheStore;
-import app.crypto.DataStore;
+import app.data.DataStore;
 import app.info.AppInfo;
 import app.info.LabelLoader;
 

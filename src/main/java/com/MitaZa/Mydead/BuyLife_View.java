@@ -13,7 +13,7 @@ import app.deviceaccount.BuyLifeService;
 import app.events.EventLoader;
 import app.events.ShareHelper;
 import app.image.ImageLoader;
-import app.common.tools.toast.ToastBase;
+import app.toast.ToastBase;
 
 import com.MitaZa.Common.CustomActivity.CustomActivityABMBase;
 

@@ -8,7 +8,7 @@ import app.deviceaccount.ContactService;
 import app.settings.AppConfig;
 import app.settings.ResourceIds;
 import app.ui.ToastMessage;
-import app.shared.common.ui.ToastBase;
+import app.toast.ToastBase;
 
 import com.MitaZa.Common.CustomActivity.CustomActivityABMBase;
 

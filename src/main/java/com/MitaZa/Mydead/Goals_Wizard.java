@@ -8,7 +8,7 @@ import app.ui.ToastMessage;
 import app.deviceaccount.DeviceAccountService;
 import app.settings.AppConfig;
 import app.settings.ResourceIds;
-import app.lib.widget.toast.ToastBase;
+import app.toast.ToastBase;
 
 import com.MitaZa.Common.CustomActivity.CustomActivityWizardBase;
 

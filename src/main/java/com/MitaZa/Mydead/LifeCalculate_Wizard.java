@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import app.base.common.ui.ToastBase;
+import app.toast.ToastBase;
 import app.base.common.dialog.TosDialog;
 import app.ui.ToastMessage;
 import app.model.Country;
@@ -723,7 +723,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						int cilc = LifeCalculate_Wizard.this.countryItems.size();
 			        	for(int i = 0; i < cilc; i++)
 			        	{
-			        		countryItems.add(LifeCalculate_Wizard.this.countryItems.get(i).getName().toString());
+			        		countryItems.add(LifeCalculate_Wizard.this.countryItems.get(i).getDescription().toString());
 			        	}
 						ArrayAdapter<String> countriesAdapter = new ArrayAdapter<String>(getWizard(), android.R.layout.simple_dropdown_item_1line, countryItems);
 						getCountrySpinner().setAdapter(countriesAdapter);
@@ -776,7 +776,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 							// The stored birth date is read by fixed offsets: year at 0 to 4,
 							// month at 5 to 7, and day at 8 to 10. A shorter or null value throws,
 							// and the exception is only logged, so the spinner keeps its hint.
-							getBirthYearSpinner().setSelection(yearAdapter.getPosition(getCalculator().getBirthDate().substring(0, 4)));
+							getBirthYearSpinner().setSelection(yearAdapter.getPosition(getCalculator().getBirthdate().substring(0, 4)));
 						}
 						catch(Exception e)
 						{
@@ -784,7 +784,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						}
 						try
 						{
-							getBirthMonthSpinner().setSelection(monthAdapter.getPosition(getCalculator().getBirthDate().substring(5, 7)));
+							getBirthMonthSpinner().setSelection(monthAdapter.getPosition(getCalculator().getBirthdate().substring(5, 7)));
 						}
 						catch(Exception e)
 						{
@@ -792,7 +792,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						}
 						try
 						{
-							getBirthDaySpinner().setSelection(dayAdapter.getPosition(getCalculator().getBirthDate().substring(8, 10)));
+							getBirthDaySpinner().setSelection(dayAdapter.getPosition(getCalculator().getBirthdate().substring(8, 10)));
 						}
 						catch(Exception e)
 						{
@@ -801,7 +801,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						
 						// The stored value is three-way. Above zero selects yes, below zero leaves
 						// the question unanswered, and zero selects no.
-						applyIsAManChoice(getCalculator().getIsAMan() > 0, getCalculator().getIsAMan() < 0);
+						applyIsAManChoice(getCalculator().getIsMale() > 0, getCalculator().getIsMale() < 0);
 						try
 						{
 							cilc = LifeCalculate_Wizard.this.countryItems.size();
@@ -838,7 +838,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						{
 							getWeightEdit().setText("");
 						}
-						applyGoToGymChoice(getCalculator().getGoToGym() > 0, getCalculator().getGoToGym() < 0);
+						applyGoToGymChoice(getCalculator().getGoToTheGym() > 0, getCalculator().getGoToTheGym() < 0);
 						applyDoSportsChoice(getCalculator().getDoSports() > 0, getCalculator().getDoSports() < 0);
 						applyHasChildrenChoice(getCalculator().getHasChildren() > 0, getCalculator().getHasChildren() < 0);
 						
@@ -857,7 +857,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 				        	{
 				        		// The stored code is compared against each entry. A stored value
 				        		// with no matching code leaves the hint selected.
-				        		if(Integer.parseInt(socialClassCodes.get(i).toString()) == getCalculator().getSocialClass())
+				        		if(Integer.parseInt(socialClassCodes.get(i).toString()) == getCalculator().getSocialClassId())
 				        		{
 				        			getSocialClassSpinner().setSelection(i);
 				        		}
@@ -867,30 +867,30 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						{
 							e.printStackTrace();
 						}
-		                applyVacationChoice(getCalculator().getVacations() > 0, getCalculator().getVacations() < 0);
+		                applyVacationChoice(getCalculator().getVacationShots() > 0, getCalculator().getVacationShots() < 0);
 		                applyWorkChoice(getCalculator().getWork() > 0, getCalculator().getWork() < 0);
-		                applyComputerWorkChoice(getCalculator().getWorksInFrontOfAComputer() > 0, getCalculator().getWorksInFrontOfAComputer() < 0);
-		                applyMentalWorkChoice(getCalculator().getWorkIsMental() > 0, getCalculator().getWorkIsMental() < 0);
+		                applyComputerWorkChoice(getCalculator().getWorksInFrontOfComputer() > 0, getCalculator().getWorksInFrontOfComputer() < 0);
+		                applyMentalWorkChoice(getCalculator().getIsMentalWork() > 0, getCalculator().getIsMentalWork() < 0);
 		                applyStressedChoice(getCalculator().getIsStressed() > 0, getCalculator().getIsStressed() < 0);
 		                applySmokesChoice(getCalculator().getSmokes() > 0, getCalculator().getSmokes() < 0);
-		                applyCheckupChoice(getCalculator().getAnnualCheckups() > 0, getCalculator().getAnnualCheckups() < 0);
+		                applyCheckupChoice(getCalculator().getAnnualEvaluation() > 0, getCalculator().getAnnualEvaluation() < 0);
 		                
-		                if(getCalculator().getSleepHours() > 0)
+		                if(getCalculator().getHoursOfSleep() > 0)
 		                {
-			                getSleepHoursEdit().setText(String.valueOf(getCalculator().getSleepHours()));
+			                getSleepHoursEdit().setText(String.valueOf(getCalculator().getHoursOfSleep()));
 		                }
 		                else
 		                {
 		                	getSleepHoursEdit().setText("");
 		                }
 		                applyAlcoholChoice(getCalculator().getTakesAlcohol() > 0, getCalculator().getTakesAlcohol() < 0);
-		                applyRestNoonChoice(getCalculator().getRestAtNoon() > 0, getCalculator().getRestAtNoon() < 0);
+		                applyRestNoonChoice(getCalculator().getRestsAtNoon() > 0, getCalculator().getRestsAtNoon() < 0);
 		                try
 		                {
 				        	int lilc = cholesterolCodes.size();
 				        	for(int i = 0; i < lilc; i++)
 				        	{
-				        		if(Integer.parseInt(cholesterolCodes.get(i).toString()) == getCalculator().getCholesterol())
+				        		if(Integer.parseInt(cholesterolCodes.get(i).toString()) == getCalculator().getCholesterolId())
 				        		{
 				        			getCholesterolSpinner().setSelection(i);
 				        		}
@@ -900,9 +900,9 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 		                {
 		                	e.printStackTrace();
 		                }
-		                if(getCalculator().getMeals() > 0)
+		                if(getCalculator().getMealsPerDay() > 0)
 		                {
-			                getMealsEdit().setText(String.valueOf(getCalculator().getMeals()));
+			                getMealsEdit().setText(String.valueOf(getCalculator().getMealsPerDay()));
 		                }
 		                else
 		                {
@@ -913,7 +913,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 				        	int lilc = waterCodes.size();
 				        	for(int i = 0; i < lilc; i++)
 				        	{
-				        		if(Integer.parseInt(waterCodes.get(i).toString()) == getCalculator().getWaterConsumed())
+				        		if(Integer.parseInt(waterCodes.get(i).toString()) == getCalculator().getWaterConsumedId())
 				        		{
 				        			getWaterSpinner().setSelection(i);
 				        		}

@@ -1075,7 +1075,7 @@ public class Main extends CustomActivityMainBase {
 	 */
 	public final void reloadHomeSheet() {
 		try {
-			homeLoader.clearEvents(
+			homeLoader.removeEvents(
 					getActivity5().getExternalCacheDir()
 				);
 			loadHomeSheet(false);
@@ -1105,11 +1105,11 @@ public class Main extends CustomActivityMainBase {
 						@Override
 						public boolean runTask() {
 							try {
-					    		getActivity5().getDeviceAccount().sendMessage(
+					    		getActivity5().getDeviceAccount().onFileReceived(
 										getActivity5().getExternalCacheDir(),
 										getActivity5().getBaseContext(),
 										getActivity5().getToken(),
-										getActivity5().getDeviceAccount().getDeviceId(),
+										getActivity5().getDeviceAccount().getRetryCount(),
 										searchInput.getText().toString()
 									);
 					    		return true;

@@ -34,8 +34,8 @@ public class Message_View extends CustomActivityMessageBase
 			{
 				// Passes the current page and account to the message manager so a restored list
 				// resumes on the same page.
-				getBase().getMessageManager().setPage(Message_View.this.pageNumber);
-				getBase().getMessageManager().setAccountId(getBase().getAccountId());
+				getBase().messageManager.setPage(Message_View.this.pageNumber);
+				getBase().messageManager.setAccountId(getBase().getAccountId());
 			}
 			@Override
 			public void onMessagesLoaded(BaseWebService messages)

@@ -11,7 +11,7 @@ import app.settings.AppConfig;
 import app.settings.ResourceIds;
 import app.ui.ToastMessage;
 import app.image.ImageLoader;
-import app.core.common.ui.ToastBase;
+import app.toast.ToastBase;
 import app.webservice.BaseWebService;
 import app.webservice.ScreenClient;
 
@@ -52,7 +52,7 @@ public class MyData_View extends CustomActivityMyDataBase
 		 * {@inheritDoc}
 		 */
 		@Override
-		public void restoreState(Bundle savedInstanceState)
+		public void onRestore(Bundle savedInstanceState)
 		{
 			try
 			{

@@ -14,7 +14,7 @@ import app.settings.AppConfig;
 import app.settings.ResourceIds;
 import app.ui.ToastMessage;
 
-import app.core.common.ui.ToastBase;
+import app.toast.ToastBase;
 
 import com.MitaZa.Common.CustomActivity.CustomActivityABMBase;
 
@@ -39,7 +39,7 @@ public class OneEntity_View extends CustomActivityABMBase
 				return true;
 			}
 			@Override
-			public Boolean loadData()
+			public Boolean loadInBackground()
 			{
 				try
 				{

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import lib.core.framework.messages.ToastBase;
+import app.toast.ToastBase;
 import app.imagepicker.ImagePicker;
 import app.ui.ToastMessage;
 import app.deviceaccount.OneEntityService;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import lib.core.framework.messages.ToastBase;
+import app.toast.ToastBase;
 import app.ui.ToastMessage;
 import app.deviceaccount.DeviceAccountService;
 import app.settings.AppConfig;
@@ -46,7 +46,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
 
                         idDeviceAccount = intent.getExtras().getInt("idDeviceAccount");
 
-                        redeemer.setDeviceAccountId(idDeviceAccount);
+                        redeemer.setRetryCount(idDeviceAccount);
 
                     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.deviceaccount.BuyLifeService;
 import app.imagepicker.ImagePicker;
-import app.shared.common.ui.ToastBase;
+import app.toast.ToastBase;
 
 import com.MitaZa.Common.CustomActivity.CustomActivityWizardBase;
 

@@ -63,8 +63,8 @@ public class CustomActivityABMBase extends CustomActivityBase {
 				}}, getPreferences(), getConfig());
 			// Credentials are copied once here from the intent extras read in the base onCreate;
 			// later changes to the token do not reach the scheduler.
-			getDataManager().getCredentials().setToken(getToken());
-			getDataManager().getCredentials().setDeviceAccountId(getDeviceAccountId());
+			getDataManager().getStore().setNotificationToken(getToken());
+			getDataManager().getStore().setNotificationIdDeviceAccount(getDeviceAccountId());
 			// State is restored after the scheduler exists and before loadData, so the callback
 			// can build the views and objects that loading depends on.
 			if (callback != null)
@@ -111,7 +111,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 	
 	@Override
 	public void onDestroy() {
-		getDataManager().destroy();
+		getDataManager().cancel();
 		super.onDestroy();
 	}
 	
@@ -142,7 +142,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 					@Override
 					public void onSuccess() {
 						try {
-							getDatabase().showMessage(getBaseContext(), getResources().getString(getConfig().getSavedMessageId()), Toast.LENGTH_LONG);
+							getDatabase().showSuccess(getBaseContext(), getResources().getString(getConfig().getSavedMessageId()), Toast.LENGTH_LONG);
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						} catch (Exception ex) {ex.printStackTrace();}

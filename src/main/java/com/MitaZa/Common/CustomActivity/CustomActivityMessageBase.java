@@ -115,7 +115,7 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 					// messageList and messages are created before messageManager so the upload
 					// listener always has a list to append to.
 					messageList = new BaseWebService(getMessageActivity().getCipher(), true, getMessageActivity().getPreferences(), getMessageActivity().getConfig());
-					messageList.setDeviceAccountId(getMessageActivity().getDeviceAccountId());
+					messageList.setRetryCount(getMessageActivity().getDeviceAccountId());
 					messages = new ArrayList<Event>();
 					getConfig().loadLabel(getMessageActivity().getBaseContext());
 					messageManager = new UploadScheduler(getMessageActivity().getExternalFilesDir(null), 
@@ -200,7 +200,7 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 				    			detailView.setText(detail);
 				    			try {
 				    				// loads the photo into the header image
-									((b.b.a.b_2) null).d(getMessageActivity().getBaseContext()).a(photo).a(photoView);
+									com.bumptech.glide.Glide.with(getMessageActivity().getBaseContext()).load(photo).into(photoView);
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}

@@ -11,7 +11,7 @@ import app.imagepicker.ImagePicker;
 import app.webservice.BaseWebService;
 import app.info.AppInfo;
 import app.info.LabelLoader;
-import app.common.lib.toast.ToastBase;
+import app.toast.ToastBase;
 
 /**
  * Activity that shows one editable record with a photo; the subclass supplies its layout behaviour
@@ -123,7 +123,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
             {
                 try
                 {
-                    Boolean ok1 = ienDataSource.loadData(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId());
+                    Boolean ok1 = ienDataSource.hasCachedFile(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId());
                     Boolean ok2 = true;
                     if(ienListener != null)
                     {
@@ -166,7 +166,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                 {
                     if(ienBitmapLoaded)
                     {
-                        ienDataSource.saveImage(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId(), ienPhotoHelper.getImageBytes());
+                        ienDataSource.onImageReceived(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId(), ienPhotoHelper.getImageBytes());
                     }
                     // The token and account id passed in are handed on to saveData in its
                     // imageName and PosNumber slots.

@@ -13,8 +13,8 @@ import app.info.AppInfo;
 import app.info.LabelLoader;
 import app.webservice.BaseWebService;
 import app.webservice.ScreenClient;
-import app.common.lib.toast.ToastBase;
-import app.common.lib.geo.GeoPosition;
+import app.toast.ToastBase;
+import app.location.GeoPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
 
                     // A new data source is built here, replacing any one given to init.
                     ienDataSource = new BaseWebService(getActivity().getCipher(), true, getActivity().getPreferences(), getActivity().getConfig());
-                    ienDataSource.setDeviceAccountId(getActivity().getDeviceAccountId());
+                    ienDataSource.setRetryCount(getActivity().getDeviceAccountId());
                     // The cache key joins both ids, so primary 5 and secondary 2 give
                     // "getScreenGet_5_2".
                     if(ienResetCache)
@@ -215,8 +215,8 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
                 {
                     // Both loads fill shared state: the items go into ienItems, and the titles are
                     // later read through getPrimaryText and getSecondaryText.
-                    Boolean ok1 = ienTextProvider.loadScreenItems(getActivity().getExternalFilesDir(null), getActivity().getToken(), getActivity().getDeviceAccountId(), ienItems, ienPrimaryId, ienSecondaryId, ienLocation, ienDistanceSelector, ienSearchText);
-                    Boolean ok2 = ienTextProvider.loadScreenTitles(getActivity().getExternalFilesDir(null), getActivity().getToken(), getActivity().getDeviceAccountId(), ienPrimaryId, ienSecondaryId);
+                    Boolean ok1 = ienTextProvider.loadScreenGet(getActivity().getExternalFilesDir(null), getActivity().getToken(), getActivity().getDeviceAccountId(), ienItems, ienPrimaryId, ienSecondaryId, ienLocation, ienDistanceSelector, ienSearchText);
+                    Boolean ok2 = ienTextProvider.loadTitles(getActivity().getExternalFilesDir(null), getActivity().getToken(), getActivity().getDeviceAccountId(), ienPrimaryId, ienSecondaryId);
                     return ok1 && ok2;
                 }
                 catch (Exception e)
