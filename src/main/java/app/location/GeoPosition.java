@@ -1,5 +1,9 @@
 package app.location;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 /**
  * A position sent to the web service. It has a position only when built with true; the service
  * gets the coordinates as text.
@@ -24,4 +28,28 @@ public class GeoPosition {
     public void setLatitude(Double latitude) { this.latitude = latitude; }
     public void setLongitude(Double longitude) { this.longitude = longitude; }
     public void setAltitude(Double altitude) { this.altitude = altitude; }
+
+    /**
+     * The platform's last known position from any enabled provider, or an empty position when
+     * there is none or location may not be read.
+     */
+    public static GeoPosition lastKnown(Context context) {
+        GeoPosition result = new GeoPosition(false);
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    result = new GeoPosition(true);
+                    result.setLatitude(location.getLatitude());
+                    result.setLongitude(location.getLongitude());
+                    result.setAltitude(location.getAltitude());
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
 }

@@ -826,7 +826,7 @@ public class ScreenItemAdapter extends EventAdapter {
 			
 			try {
 				Main main = (Main)this.getActivity();
-				main.selectSection ( 3 );
+				main.selectTab ( 3 );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}

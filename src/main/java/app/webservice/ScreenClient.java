@@ -57,23 +57,22 @@ public class ScreenClient extends SoapClient {
     public String detail;
 
     /**
-     * Returns the field named detail, while getDetail returns title; callers get the value filled
-     * from the "Detail" tag here.
+     * Returns the value decoded from the "Title" tag by loadTitles, or "" if that tag was missing.
      */
     public String getTitle() {
 
-        return detail;
+        return title;
 
     }
 
     public String title;
 
     /**
-     * Returns the value decoded from the "Title" tag by loadTitles, or "" if that tag was missing.
+     * Returns the value decoded from the "Detail" tag by loadTitles, or "" if that tag was missing.
      */
     public String getDetail() {
 
-        return title;
+        return detail;
 
     }
 

@@ -346,9 +346,7 @@ public class Main extends CustomActivityMainBase {
 
 				@Override
 				public void onReady() {
-					// true only builds the home controller, so no home load starts here. Home
-					// content loads when reloadHomeSheet calls loadHomeSheet(false).
-					loadHomeSheet(true);
+					loadHomeSheet(false);
 					loadSearchSheet();
 					loadHeartSheet();
 					loadNotificationSheet();

@@ -130,11 +130,11 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 									}
 								}}, 
 							getMessageActivity().getPreferences(), getMessageActivity().getConfig());
-					messageManager.getCredentials().setToken(getMessageActivity().getToken());
-					messageManager.getCredentials().setDeviceAccountId(getMessageActivity().getDeviceAccountId());
+					messageManager.getCredentials().setMessageToken(getMessageActivity().getToken());
+					messageManager.getCredentials().setMessageIdDeviceAccount(getMessageActivity().getDeviceAccountId());
 					// The target account comes from the "idDeviceAccountTo" extra and stays 0 when
 					// it is absent.
-					messageManager.getCredentials().setDeviceAccountToId(toAccountId);
+					messageManager.getCredentials().setMessageIdDeviceAccountTo(toAccountId);
 					if (listener != null)
 						listener.restoreState(savedInstanceState);
 				} catch(Exception ex) {
