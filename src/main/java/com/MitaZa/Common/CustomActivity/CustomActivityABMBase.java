@@ -20,10 +20,12 @@ public class CustomActivityABMBase extends CustomActivityBase {
 	public int layoutId;
 	public LoadSaveCallback callback;
 	public PollingScheduler dataManager;
+	public int savedMessageId;
 		
 	public CustomActivityABMBase(int resId, ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
 		super(database, preferences, config, usePrivateKey);
 		layoutId = resId;
+		savedMessageId = config.getSavedMessageId();
 	}
 	
 	@Override
@@ -142,7 +144,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 					@Override
 					public void onSuccess() {
 						try {
-							getDatabase().showSuccess(getBaseContext(), getResources().getString(getConfig().getSavedMessageId()), Toast.LENGTH_LONG);
+							getDatabase().showSuccess(getBaseContext(), getResources().getString(savedMessageId), Toast.LENGTH_LONG);
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						} catch (Exception ex) {ex.printStackTrace();}
