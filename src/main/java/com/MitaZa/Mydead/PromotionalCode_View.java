@@ -95,7 +95,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
 
                     // The token and account id come from the base class arguments, not from the
                     // intent value read in restoreState.
-                    getRedeemer().setPromotionalCode(getPromotionalActivity().getExternalCacheDir(), token, deviceAccountId, getCodeView().getText().toString());
+                    return getRedeemer().setPromotionalCode(getPromotionalActivity().getExternalCacheDir(), token, deviceAccountId, getCodeView().getText().toString());
 
                 }catch(Exception e){
 
