@@ -56,19 +56,25 @@ public final class WebServiceReplacement {
     private static Store store;
     private static Map<String, Service> services;
     private static String baseUrl;
+    /** The port of the first start; a later start after stop() listens there again. */
+    private static int port;
     private static int versionCode = DEFAULT_VERSION_CODE;
     private static int responseCount;
 
     private WebServiceReplacement() {
     }
 
-    /** Starts the service once (later calls return the same URL): "http://127.0.0.1:PORT/ws/mydead/". */
+    /**
+     * Starts the service once (later calls return the same URL): "http://127.0.0.1:PORT/ws/mydead/".
+     * After stop() it starts again on the same port, as a server that was down comes back.
+     */
     public static synchronized String start() {
         if (server != null) {
             return baseUrl;
         }
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            port = s.getAddress().getPort();
             String url = "http://127.0.0.1:" + s.getAddress().getPort() + ROOT;
             Store st = new Store(url, loadCountries());
             Map<String, Service> map = new HashMap<>();

@@ -2,6 +2,7 @@ package com.MitaZa.Mydead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +50,18 @@ public class StartTest {
         Splash_View splash = Robolectric.buildActivity(Splash_View.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutSplashShowsItsDetailAndStays() throws Exception {
+        Splash_View about = Robolectric.buildActivity(Splash_View.class, new Intent().putExtra("Detail", "About this app")).setup().get();
+        TextView detail = about.findViewById(R.id.title_detail);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertEquals("About this app", detail.getText().toString());
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertTrue(!about.isFinishing());
     }
 
     @Test
