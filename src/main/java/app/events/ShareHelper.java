@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import app.info.AppInfo;
 import app.prefs.DeviceAccountPrefs;
 
@@ -72,10 +74,10 @@ public class ShareHelper {
 			}
 			else {
 				share.setType("image/*");
-				// On Android N and later the uri is built from the same path the file was saved
-				// to, rather than through Uri.fromFile.
+				// On Android N and later a file uri may not leave the app, so the file is handed
+				// out through the app's FileProvider, as ImagePicker does for the camera.
 				Uri picture = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-					Uri.parse(this.activity.getExternalFilesDir(null) + File.separator + "screenshot.png") :
+					FileProvider.getUriForFile(this.activity, settings.getSlug() + ".android.fileprovider", pictureFile) :
 					Uri.fromFile(pictureFile);
 				share.putExtra(Intent.EXTRA_STREAM, picture);
 			}
