@@ -81,5 +81,17 @@ public class BuyLife_Wizard extends CustomActivityWizardBase {
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		try
+		{
+			this.photoLoader.onPermissionResult(requestCode, permissions, grantResults);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
     
 }

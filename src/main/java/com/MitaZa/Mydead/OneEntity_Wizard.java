@@ -352,6 +352,21 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
+
+        try{
+
+            getPhotoLoader().onPermissionResult(requestCode, permissions, grantResults);
+
+        }catch(Exception e){
+
+            e.printStackTrace();
+
+        }
+
+    }
+
     /**
      * Returns this so the anonymous callbacks can reach the activity without qualified this.
      */
