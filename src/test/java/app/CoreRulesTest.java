@@ -85,7 +85,7 @@ public class CoreRulesTest {
         assertTrue(prefs.isInSleepHours());
         prefs.setNotificationFromSleepHour((hour + 1) % 24);
         prefs.setNotificationToSleepHour((hour + 2) % 24);
-        assertEquals(hour == 22 || hour == 23 ? false : false, prefs.isInSleepHours());
+        assertFalse(prefs.isInSleepHours());
         // Across midnight: from the next hour round to the current one covers every hour.
         prefs.setNotificationFromSleepHour((hour + 1) % 24);
         prefs.setNotificationToSleepHour(hour);
