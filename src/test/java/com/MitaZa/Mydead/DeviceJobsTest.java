@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.cache.CacheStore;
 import app.deviceaccount.DeviceAccountService;
@@ -58,7 +57,6 @@ import app.prefs.DeviceAccountPrefs;
 import app.prefs.HuaweiPrefs;
 import app.prefs.NotificationPrefs;
 import app.settings.AppConfig;
-import app.settings.ResourceIds;
 import app.update.UpdateChecker;
 import replacement.WebServiceReplacement;
 
@@ -74,10 +72,7 @@ public class DeviceJobsTest {
 
     @Before
     public void setUp() {
-        AppConfig.serverUrl = WebServiceReplacement.start();
-        WebServiceReplacement.reset();
-        new ResourceIds().init(app);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new MainJobsTest().setUp();
     }
 
     /** Main with its session open against the replacement. */

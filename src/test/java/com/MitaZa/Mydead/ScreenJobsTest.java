@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.base.common.dialog.TosDialog;
 import app.data.DataStore;
@@ -62,10 +61,7 @@ public class ScreenJobsTest {
 
     @Before
     public void setUp() {
-        AppConfig.serverUrl = WebServiceReplacement.start();
-        WebServiceReplacement.reset();
-        labels.init(app);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new MainJobsTest().setUp();
     }
 
     /** The device account of a device, as CustomActivityMainBase.startSession gets it. */
