@@ -13,7 +13,8 @@ import java.util.List;
  * message. Both answer {@code <WSMessageCollection><WSMessage>...</WSMessage>...}, each item in
  * the list-item shape Event reads (IDType 23, IDAlignment 2 for the caller's own messages and 1
  * for the other's, Subject = the text, IDSecondary = the other account, AdditionalData
- * {@code <Message><IDDeviceAccount/><Name/><Photo/><Text/><Date/></Message>}). Add refuses (a
+ * {@code <Message><IDDeviceAccount/><Name/><LastName/><Detail/><Photo/><Date/></Message>}, the tags
+ * DetailView reads, Detail being the text). Add refuses (a
  * fault) a blank text, an unknown recipient or a message to oneself.
  */
 final class MessageHandler implements WebServiceReplacement.Service {
@@ -80,9 +81,10 @@ final class MessageHandler implements WebServiceReplacement.Service {
         Store.Account from = store.accounts.get(m.from);
         return Xml.wrap("Message",
                 Xml.el("IDDeviceAccount", m.from),
-                Xml.el("Name", from == null ? "" : store.displayName(from)),
+                Xml.el("Name", from == null ? "" : (from.name + from.lastName).isEmpty() ? store.displayName(from) : from.name),
+                Xml.el("LastName", from == null ? "" : from.lastName),
+                Xml.el("Detail", m.text),
                 Xml.el("Photo", from == null ? "" : store.photoUrl(from.photoId)),
-                Xml.el("Text", m.text),
                 Xml.el("Date", m.sent.format(SENT)));
     }
 }

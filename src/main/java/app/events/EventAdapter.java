@@ -80,11 +80,11 @@ public abstract class EventAdapter extends BaseAdapter {
 
     /**
      * Gives each row its own view type, so views are only reused at the same position. An empty
-     * list gives 0 types, which the list view rejects.
+     * list still has one type, as the list view requires.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override

@@ -131,6 +131,7 @@ public class ScreenItemAdapter extends EventAdapter {
 					return new OneEntityItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemoneentity , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case ProfilerItem:
+			case Message:
 				{
 					return new ProfilerItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}			
@@ -1617,8 +1618,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		
 		@Override
 		public View bindView(int position, View cv, ViewGroup parent) {
-			// Runs the base binding first, then binds name, second name and photo. The detail view
-			// is cached in the holder but not passed to DetailView.
+			// Runs the base binding first, then binds name, second name, photo and detail.
 			super.bindView(position, cv, parent);
 			
 			try {
@@ -1627,6 +1627,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				video.setNameView ( this.holder.name );
 				video.setLastNameView ( this.holder.secondName );
 				video.setPhotoView ( this.holder.photo );
+				video.titleView = this.holder.detail;
 				video.bind ( this.activity4 , parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,6 +164,8 @@ public class MainJobsTest {
             for (int i = 0; i < list.getAdapter().getCount(); i++)
                 assertNotNull(list.getAdapter().getView(i, null, list));
         }
+        assertTrue(text(main, R.id.listviewsheet5, 0, R.id.detail).startsWith("Promotional code: "));
+        assertEquals("Hello", text(main, R.id.listviewsheet4, types(main, R.id.listviewsheet4).indexOf(23), R.id.detail));
 
         opens(main, R.id.listviewsheet1, 0, R.id.modify, LifeCalculate_Wizard.class);
         opens(main, R.id.listviewsheet1, 1, R.id.appGoals, Goals_Wizard.class);
@@ -174,6 +178,11 @@ public class MainJobsTest {
         ListView home = main.findViewById(R.id.listviewsheet1);
         home.getAdapter().getView(1, null, home).findViewById(R.id.appBuyLife).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.sheet3).getVisibility());
+    }
+
+    static String text(Activity a, int listId, int position, int viewId) {
+        ListView list = a.findViewById(listId);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString().trim();
     }
 
     static Intent opens(Main main, int listId, int position, int viewId, Class<?> screen) {

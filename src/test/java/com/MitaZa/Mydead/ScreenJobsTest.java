@@ -1,5 +1,6 @@
 package com.MitaZa.Mydead;
 
+import static com.MitaZa.Mydead.MainJobsTest.text;
 import static com.MitaZa.Mydead.StartTest.waitFor;
 import static com.MitaZa.Mydead.WizardsTest.photo;
 import static com.MitaZa.Mydead.WizardsTest.tap;
@@ -345,6 +346,9 @@ public class ScreenJobsTest {
                 .putExtra("detail", "A friend").putExtra("photo", AppConfig.serverUrl + "percent/40.png"));
         waitFor(() -> v.getListView().getCount() == 2 && v.photoView.getDrawable() != null);
         assertEquals("Bob A friend", v.titleView.getText() + " " + v.detailView.getText());
+        assertEquals("Device account " + bob + ": Are you there?", text(v, R.id.listviewsheet1, 1, R.id.nameAndLastName) + ": "
+                + text(v, R.id.listviewsheet1, 1, R.id.detail));
+        assertEquals("Hi Ann", text(v, R.id.listviewsheet1, 0, R.id.detail));
         v.inputView.setText("  ");
         tap(v, R.id.messagesend);
         assertEquals(2, v.messages.size());
@@ -357,6 +361,19 @@ public class ScreenJobsTest {
         v.messageManager.task.run();
         waitFor(() -> v.getListView().getCount() == 4);
         assertTrue(v.messages.get(3).getAdditionalData().contains("Good"));
+        v.messageManager.close();
+    }
+
+    @Test
+    public void anEmptyConversationShowsItsHeaderAndTheMessagesSentUnderIt() throws Exception {
+        int bob = account("phone-b");
+        Message_View v = open(Message_View.class, account("phone-a"), new Intent().putExtra("idDeviceAccountTo", bob)
+                .putExtra("title", "Bob").putExtra("detail", "A friend"));
+        waitFor(() -> "Bob".equals(v.titleView.getText().toString()));
+        assertEquals("A friend", v.detailView.getText().toString());
+        v.inputView.setText("Hi Bob");
+        tap(v, R.id.messagesend);
+        waitFor(() -> v.getListView().getCount() == 1);
         v.messageManager.close();
     }
 

@@ -76,6 +76,9 @@ public class StartTest {
         Intent myData = shadowOf(main).getNextStartedActivity();
         assertEquals(MyData_View.class.getName(), myData.getComponent().getClassName());
         assertTrue(myData.hasExtra("token") && myData.hasExtra("idDeviceAccount"));
+        MyData_View noSession = Robolectric.buildActivity(MyData_View.class, myData).setup().get();
+        waitFor(noSession::isFinishing);
+        assertTrue(WizardsTest.toasted(noSession, R.string.ws_sending_error));
         main.findViewById(R.id.about).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(Splash_View.class.getName(), about.getComponent().getClassName());

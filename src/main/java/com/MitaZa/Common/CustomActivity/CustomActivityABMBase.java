@@ -65,7 +65,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 				}}, getPreferences(), getConfig());
 			// Credentials are copied once here from the intent extras read in the base onCreate;
 			// later changes to the token do not reach the scheduler.
-			getDataManager().getStore().setNotificationToken(getToken());
+			getDataManager().getStore().setNotificationToken(getToken() == null ? "" : getToken());
 			getDataManager().getStore().setNotificationIdDeviceAccount(getDeviceAccountId());
 			// State is restored after the scheduler exists and before loadData, so the callback
 			// can build the views and objects that loading depends on.

@@ -130,7 +130,7 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 									}
 								}}, 
 							getMessageActivity().getPreferences(), getMessageActivity().getConfig());
-					messageManager.getCredentials().setMessageToken(getMessageActivity().getToken());
+					messageManager.getCredentials().setMessageToken(getMessageActivity().getToken() == null ? "" : getMessageActivity().getToken());
 					messageManager.getCredentials().setMessageIdDeviceAccount(getMessageActivity().getDeviceAccountId());
 					// The target account comes from the "idDeviceAccountTo" extra and stays 0 when
 					// it is absent.
