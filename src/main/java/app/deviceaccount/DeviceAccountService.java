@@ -39,7 +39,7 @@ public class DeviceAccountService extends BaseWebService {
 	public String address;
 	public String email;
 	/**
-	 * Both sleep hours stay 0 until fetchRecord, saveData or hasCachedFile assigns them, and
+	 * Both sleep hours stay 0 until onRecordReceived, saveData or hasCachedFile assigns them, and
 	 * hasCachedFile also falls back to 0 when a value cannot be read.
 	 */
 	public int fromSleepHour = 0;
@@ -48,7 +48,7 @@ public class DeviceAccountService extends BaseWebService {
 	public Boolean isPrivate = false;
 	public String photo;
 	/**
-	 * Set only by fetchRecord, which also copies it into DeviceAccountPrefs.
+	 * Set only by onRecordReceived, which also copies it into DeviceAccountPrefs.
 	 */
 	public int photoMaxSize;
 
@@ -278,7 +278,7 @@ public class DeviceAccountService extends BaseWebService {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
-			// Unlike the other calls, this one asks isCachedFor with the method key and extra
+			// Unlike the other calls, this one asks loadCacheEntry with the method key and extra
 			// flags, so a cached Get_Record can be reused across calls. When it is cached, no
 			// request is built and callService is expected to read cacheFile.
 			Boolean wasCached = this.getResponseCache().loadCacheEntry(cacheFile, "WSDeviceAccount_getRecord", true, 1440, false, true);

@@ -1068,7 +1068,7 @@ public class Main extends CustomActivityMainBase {
 	}
 
 	/**
-	 * Home clears its cache with clearEvents, while the other sheets call replaceEvents with a
+	 * Home clears its cache with removeEvents, while the other sheets call replaceEvents with a
 	 * sheet name. The home sheet then loads with firstTry false.
 	 */
 	public final void reloadHomeSheet() {

@@ -29,7 +29,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
             @Override
             public void restoreState(Bundle savedInstanceState){
                 // Stays 0 when the intent carries no idDeviceAccount. In that case
-                // setDeviceAccountId is never called.
+                // setRetryCount is never called.
                 int idDeviceAccount = 0;
 
                 setCodeView((TextView)getPromotionalActivity().findViewById(R.id.code));

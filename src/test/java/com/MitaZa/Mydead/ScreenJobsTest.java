@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -142,7 +143,8 @@ public class ScreenJobsTest {
         next(w, R.string.lifecalculate_tos_error_caption);
         tap(w, R.id.titleviewTOS);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TosDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(w, R.id.tosNo);
         tap(w, R.id.movenext);
         type(w, R.id.titleName, "Ann");
@@ -152,6 +154,7 @@ public class ScreenJobsTest {
         next(w, R.string.lifecalculate_birthdate_error_caption);
         choose(w, R.id.birthdateDay, "14");
         tap(w, R.id.nouncheckIsAMan);
+        next(w, R.string.lifecalculate_countryofresidence_error_caption);
         w.countrySpinner.setSelection(2);
         tap(w, R.id.movenext);
         type(w, R.id.titleHeight, "2.5");
