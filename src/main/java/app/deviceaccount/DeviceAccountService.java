@@ -326,9 +326,9 @@ public class DeviceAccountService extends BaseWebService {
 	}
 
 	/**
-	 * Saves the profile data.
+	 * Saves the profile data; false when the call failed or the service did not answer.
 	 */
-	public void saveData(File cacheFile, Context context, String sessionToken, int idDeviceAccount, String name, String lastName, String phone,
+	public Boolean saveData(File cacheFile, Context context, String sessionToken, int idDeviceAccount, String name, String lastName, String phone,
 						 String cellPhone, Boolean cellPhoneWhatsapp, String address, String email, int fromHour, int toHour,
 						 AppInfo appInfo) {
 
@@ -364,9 +364,11 @@ public class DeviceAccountService extends BaseWebService {
 				this.addObjectProperty("iPosAltitude",  this.getCipher().encode("0"));
 			}
 
-			// The response document is not inspected. Reaching the next line only means
-			// callService did not throw.
+			// The response is not parsed; callService gives null when the service did not answer,
+			// and the save fails.
 			Document document = this.callService(cacheFile, token);
+			if (document == null)
+				return false;
 
 			// Local fields and notification prefs take the new hours only after the call returned
 			// without an exception, so a failed save leaves them unchanged.
@@ -377,12 +379,13 @@ public class DeviceAccountService extends BaseWebService {
 			NotificationPrefs notificationPrefs = new NotificationPrefs(context, appInfo);
 			notificationPrefs.setNotificationFromSleepHour(this.fromSleepHour);
 			notificationPrefs.setNotificationToSleepHour(this.toSleepHour);
+			return true;
 		}
 		catch (Exception error) {
 			error.printStackTrace();
 		}
 
-		return;
+		return false;
 	}
 
 	/**
@@ -767,7 +770,7 @@ public class DeviceAccountService extends BaseWebService {
 										int takesAlcohol, int restsAtNoon, int cholesterolId, AppInfo appInfo) {
 
 		// Any exception, including one from the cipher or the call, gives false. True only means
-		// callService returned without throwing.
+		// the service answered.
 		try {
 			// String.valueOf of an int cannot throw, so each default in this block is always
 			// replaced by the passed value. Example: smokes = -1 is sent as "-1", not "0".
@@ -905,7 +908,7 @@ public class DeviceAccountService extends BaseWebService {
 			// The response is not parsed. The server's own result is not checked.
 			Document document = this.callService(cacheFile, token);
 
-			return true;
+			return document != null;
 		}
 		catch (Exception error) {
 			error.printStackTrace();
@@ -939,7 +942,7 @@ public class DeviceAccountService extends BaseWebService {
 			// updated.
 			Document document = this.callService(cacheFile, token);
 
-			return true;
+			return document != null;
 		}
 		catch (Exception error) {
 			error.printStackTrace();

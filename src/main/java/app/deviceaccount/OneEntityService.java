@@ -271,9 +271,7 @@ public class OneEntityService extends SoapClient {
 			    
 			    //Get Photo
                 try {
-                    // Photo and PromotionalCode come from the whole document, not this element, so
-                    // each is the first in the response.
-                    this.photo = getCipher().decode(xmlDocument.getElementsByTagName("Photo").item(0).getChildNodes().item(0).getNodeValue());
+                    this.photo = getCipher().decode(element.getElementsByTagName("Photo").item(0).getChildNodes().item(0).getNodeValue());
                 } catch (Exception ex) {
                     photo = "";
                 }
@@ -293,7 +291,7 @@ public class OneEntityService extends SoapClient {
 
                 // Get the PromotionalCode
                 try {						
-                    this.promotionalCode = getCipher().decode(xmlDocument.getElementsByTagName("PromotionalCode").item(0).getChildNodes().item(0).getNodeValue());
+                    this.promotionalCode = getCipher().decode(element.getElementsByTagName("PromotionalCode").item(0).getChildNodes().item(0).getNodeValue());
                 } catch (Exception ex) {
                     promotionalCode = "";
                 }

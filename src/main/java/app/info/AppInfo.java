@@ -58,7 +58,14 @@ public abstract class AppInfo {
     public String getKey() { return getCipherKey(); }
     public String getIconUrl() { return serverUrl; }
     public String getSlug() { return appId; }
+    /**
+     * The app's version code: kept in cache headers, sent by the session and compared with the
+     * store's version file.
+     */
     public int getMinSdk() { return webServiceVersion; }
+    /**
+     * The splash delay in milliseconds.
+     */
     public long getTimestamp() { return splashDelay; }
 
     // Notification service

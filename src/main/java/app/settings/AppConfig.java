@@ -31,7 +31,7 @@ public class AppConfig extends AppInfo {
     public static String messageServiceFile = "wsmessage.asmx";
     public static String databaseName = "Mydead.db";
     public static int databaseVersion = 1;
-    public static String serverUrl = "http://203.0.113.10/ws/mydead/";
+    public static String serverUrl = "https://203.0.113.10/ws/mydead/";
     public static int webServiceVersion = 1;
     public static String appId = "com.MitaZa.Mydead";
     public static String notificationUrlPattern = "http://www.vendor.example/apps/mydead/notification/***";

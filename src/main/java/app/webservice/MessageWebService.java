@@ -78,8 +78,8 @@ public class MessageWebService extends SoapClient {
 	}
 
 	/**
-	 * Sends a message and replaces the list with the returned collection; failures leave it
-	 * unchanged.
+	 * Sends a message and replaces the list with the returned collection; a failure leaves it
+	 * unchanged and is thrown on to the caller.
 	 */
 	public void addMessage(File cachePath, String token, int deviceAccountId, int deviceAccountTo, String message, double latitude, double longitude, double altitude, List<Event> events) {
 
@@ -112,7 +112,7 @@ public class MessageWebService extends SoapClient {
 			}
 		}
 		catch(Exception ex){
-
+			throw new RuntimeException(ex);
 		}
 	}
 }

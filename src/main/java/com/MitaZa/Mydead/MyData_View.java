@@ -245,7 +245,7 @@ public class MyData_View extends CustomActivityMyDataBase
 			// text makes this return false.
 			try
 			{
-				((DeviceAccountService)accountId).saveData(
+				if (!((DeviceAccountService)accountId).saveData(
 						view.getMyDataView().getExternalFilesDir(null),
 						view.getBaseContext(),
 						fullName, imageId,
@@ -258,7 +258,8 @@ public class MyData_View extends CustomActivityMyDataBase
 						getEmailView(view).getText().toString(),
 						Integer.parseInt(getFromSleepHourView(view).getText().toString()),
 						Integer.parseInt(getToSleepHourView(view).getText().toString()),
-						new AppConfig());
+						new AppConfig()))
+					return false;
 				// Reloads the initial screen data after saving so later screens see the new
 				// values.
 				new ScreenClient(view.getBaseContext(),view.getMyDataView().getCipher(),view.getMyDataView().getPreferences(),view.getMyDataView().getConfig()).loadInit(view.getMyDataView().getExternalFilesDir(null));

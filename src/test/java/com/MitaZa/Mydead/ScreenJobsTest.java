@@ -118,6 +118,10 @@ public class ScreenJobsTest {
         assertTrue(saved.getPhoto().endsWith(".png"));
         MyData_View again = open(MyData_View.class, me, new Intent());
         waitFor(() -> "Lee".equals(again.lastNameView.getText().toString()) && again.getImageView().getDrawable() != null);
+        WebServiceReplacement.stop();
+        tap(again, R.id.save);
+        assertTrue(toasted(again, R.string.ws_sending_error));
+        assertFalse(again.isFinishing());
     }
 
     static void choose(Activity a, int spinner, String item) {
@@ -364,6 +368,11 @@ public class ScreenJobsTest {
         v.messageManager.task.run();
         waitFor(() -> v.getListView().getCount() == 4);
         assertTrue(v.messages.get(3).getAdditionalData().contains("Good"));
+        WebServiceReplacement.stop();
+        v.inputView.setText("Still there?");
+        tap(v, R.id.messagesend);
+        assertTrue(toasted(v, R.string.ws_sending_error));
+        assertEquals("Still there?", v.inputView.getText().toString());
         v.messageManager.close();
     }
 
