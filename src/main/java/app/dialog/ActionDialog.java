@@ -33,7 +33,8 @@ public class ActionDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if (view.getId() == resources.getActionDialogConfirmId()) {
-            // Confirm finishes the host activity; the dialog is not dismissed first.
+            // Confirm dismisses the dialog and finishes the host activity.
+            dismiss();
             activity.finish();
         } else if (view.getId() == resources.getActionDialogCancelId()){
             dismiss();

@@ -144,17 +144,18 @@ public class ShareHelper {
 
 	/**
 	 * When a permission is missing this only requests it and returns; the share does not run in
-	 * this call, so the caller must retry after the grant.
+	 * this call, so the caller must retry after the grant. Storage is asked for only below
+	 * Android 10, since the screenshot goes to the app's own folder.
 	 */
 	public final void shareWithPermission(View view, AppInfo settings,  int titleId, int textResourceId, String title, String text){
 
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Both requests share one request code, so the result handler cannot tell which
 				// permission was asked for.
 				activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 350001);
 			}
-			else if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 350001);
 			}
 			else {

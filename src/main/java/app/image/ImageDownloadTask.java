@@ -45,11 +45,11 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         String urlToDisplay = url[0];
         Bitmap bitmap = null;
         try {
-            // The stream is never closed here.
             InputStream in = new URL(urlToDisplay).openStream();
             // decodeStream returns null for data it cannot decode, so null can come back without
             // any exception.
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import app.info.LabelLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -149,7 +150,8 @@ public class ImagePicker {
     }
 
     /**
-     * Asks for one missing permission at a time: camera, then write storage, then read storage.
+     * Asks for one missing permission at a time: camera, then write storage, then read storage;
+     * the storage ones only below Android 10, since the photo goes to the app's own folder.
      * onPermissionResult calls this again after each grant until all are held and the camera
      * starts. Below API 23 nothing happens at all.
      */
@@ -163,7 +165,7 @@ public class ImagePicker {
                 params[0] = Manifest.permission.CAMERA;
                 a.requestPermissions(params, 350001);
 
-            } else if (a.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && a.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 String[] params;
@@ -171,7 +173,7 @@ public class ImagePicker {
                 params[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 a.requestPermissions(params, 350001);
 
-            } else if (a.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && a.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 String[] params;
@@ -209,7 +211,9 @@ public class ImagePicker {
             }
             if (requestCode == 100002 && resultCode == activity.RESULT_OK) {
                 Uri imageUri = data.getData();
-                bmp = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri));
+                InputStream in = activity.getContentResolver().openInputStream(imageUri);
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 readyToApply = true;
             }
             if (readyToApply) {

@@ -1332,6 +1332,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		{
 			this.holder = new HelpInitHeartViewHolder ();
 			this.holder.buttonBar = (LinearLayout)cv.findViewById(R.id.helpinitactionButtom);
+			cv.setTag ( this.holder );
 			
 			this.getView2().findViewById(
 					R.id.helpinitaction).setOnClickListener(

@@ -116,9 +116,11 @@ public class NotificationItem {
 		int resolvedIconRes = resolver.resolveIcon(iconRes);
 		
 		if (resolvedIconRes > 0) {
-			// throws if the resource id does not exist, leaving the icon unset
-			context.getResources().getDrawable(resolvedIconRes);
-			this.iconRes = resolvedIconRes;
+			try {
+				// throws if the resource id does not exist, leaving the icon unset
+				context.getResources().getDrawable(resolvedIconRes);
+				this.iconRes = resolvedIconRes;
+			} catch (Exception e) {e.printStackTrace();}
 		}
 
 	}

@@ -59,14 +59,20 @@ public class NotificationScheduler {
 		}catch(Exception e){e.printStackTrace();}
 	}
 	/**
-	 * Reschedules only when cancel() has dropped the timer, reusing the last task, delay and
-	 * period. If schedule() was never called, task is null and Timer.schedule throws. That
-	 * exception is caught here, so enabled is then never set.
+	 * Reschedules only when cancel() has dropped the timer, running the last task again with its
+	 * delay and period; a TimerTask runs on one timer only, so a fresh one calls it. schedule()
+	 * must have run once, or there is no task to call.
 	 */
 	public void resume(){
 		try{
 			if(timer == null){
-				schedule(task, delay, period);
+				final TimerTask last = task;
+				schedule(new TimerTask(){
+					@Override
+					public void run(){
+						last.run();
+					}
+				}, delay, period);
 			}
 			enabled = true;
 		}catch(Exception e){e.printStackTrace();}

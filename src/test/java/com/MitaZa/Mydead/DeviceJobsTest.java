@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,7 @@ import app.deviceaccount.OneEntityService;
 import app.dialog.ImageChoiceDialog;
 import app.dialog.ThreeButtonDialog;
 import app.dialog.TwoButtonDialog;
+import app.notification.NotificationScheduler;
 import app.prefs.DeviceAccountPrefs;
 import app.prefs.HuaweiPrefs;
 import app.prefs.NotificationPrefs;
@@ -177,6 +179,24 @@ public class DeviceJobsTest {
         assertEquals(Main.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void pollingRunsAgainWhenResumedAfterACancel() throws Exception {
+        NotificationScheduler polling = new NotificationScheduler(app, new AppConfig());
+        AtomicInteger runs = new AtomicInteger();
+        polling.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runs.incrementAndGet();
+            }
+        }, 0, 20);
+        waitFor(() -> runs.get() > 0);
+        polling.cancel();
+        int before = runs.get();
+        polling.resume();
+        waitFor(() -> runs.get() > before + 1);
+        polling.cancel();
+    }
+
     static void tapDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,19 +247,16 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void aWizardAsksForEachMissingPermissionThenOpensTheCameraOnAFileProviderUri() {
+    public void aWizardAsksForTheCameraOnlyThenOpensItOnAFileProviderUri() {
         OneEntity_Wizard w = WizardsTest.launch(OneEntity_Wizard.class, new Intent());
-        for (String permission : new String[] {Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}) {
-            ShadowActivity.PermissionsRequest asked = shadowOf(w).getLastRequestedPermission();
-            assertEquals(permission, asked.requestedPermissions[0]);
-            ShadowActivity.IntentForResult dialog = shadowOf(w).getNextStartedActivityForResult();
-            assertEquals(asked.requestCode, dialog.requestCode);
-            shadowOf(app).grantPermissions(permission);
-            shadowOf(w).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
-        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(w).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        ShadowActivity.IntentForResult dialog = shadowOf(w).getNextStartedActivityForResult();
+        assertEquals(asked.requestCode, dialog.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(w).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
         Intent camera = shadowOf(w).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -247,14 +264,9 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theAppRowSharesTitleTextWithCodeAndLinkAndTheScreenshotOnceStorageMayBeWritten() throws Exception {
+    public void theAppRowSharesTitleTextWithCodeAndLinkAndTheScreenshotWithoutAskingForStorage() throws Exception {
         Main main = main(new Intent());
         View row = row(main.homeList, R.id.appSharing);
-        row.findViewById(R.id.appSharing).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(main).getNextStartedActivity().getAction()));
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         row.findViewById(R.id.appSharing).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +181,26 @@ public class MainJobsTest {
         ListView home = main.findViewById(R.id.listviewsheet1);
         home.getAdapter().getView(1, null, home).findViewById(R.id.appBuyLife).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.sheet3).getVisibility());
+    }
+
+    @Test
+    public void aRecycledHeartHelpRowBindsItsButtonBarAgain() throws Exception {
+        Main main = startMain();
+        ListView list = main.findViewById(R.id.listviewsheet3);
+        List<Event> events = ((EventAdapter) list.getAdapter()).getEvents();
+        events.set(0, heartHelp(main, "1"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.helpinitactionButtom).getVisibility());
+        events.set(0, heartHelp(main, "0"));
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.helpinitactionButtom).getVisibility());
+    }
+
+    static Event heartHelp(Main main, String buttonVisible) throws Exception {
+        String xml = "<Item><IDType>41</IDType><AdditionalData>&lt;Help&gt;&lt;ButtomVisible&gt;" + buttonVisible
+                + "&lt;/ButtomVisible&gt;&lt;/Help&gt;</AdditionalData></Item>";
+        return new Event(main, main.getCipher(), DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement(), 0);
     }
 
     static String text(Activity a, int listId, int position, int viewId) {
