@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.Spannable;
+import android.text.style.ImageSpan;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +28,7 @@ import app.model.MenuItem;
 import app.prefs.NotificationPrefs;
 import app.prefs.ParameterTable;
 import app.settings.AppConfig;
+import com.MitaZa.Common.Screen.TextViewWithImages;
 
 /**
  * The rules the web-service clients, the preferences and the rows rest on.
@@ -103,6 +107,16 @@ public class CoreRulesTest {
         assertNotEquals("secret text", sealed);
         assertEquals("secret text", on.decrypt(sealed));
         assertEquals("secret text", new DataStore("key", DataStore.Algorithm.AES128, true).readValue(sealed));
+    }
+
+    @Test
+    public void anImageTagWithNoSuchDrawableStaysTextAndTheViewStillLaysOut() {
+        TextViewWithImages view = new TextViewWithImages(context);
+        view.setText("Love [img src=mydeadicon/] and [img src=nosuchdrawable/]");
+        Spannable text = (Spannable) view.getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(view.getMeasuredHeight() > 0);
     }
 
     @Test

@@ -180,8 +180,8 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                 {
                     e.printStackTrace();
                 }
-                // Reached only after an exception, and it still reports success to the caller.
-                return true;
+                // Reached only after an exception, which fails the save.
+                return false;
             }
 
             @Override

@@ -46,7 +46,7 @@ public class TextViewWithImages
   }
   
   // Replaces every "[img src=name/]" tag with an ImageSpan of the drawable of that name,
-  // unless an existing ImageSpan reaches outside the tag.
+  // unless no drawable has that name or an existing ImageSpan reaches outside the tag.
   public static boolean insertImageSpans(Context paramContext, Spannable paramSpannable)
   {
     // \Q...\E makes the brackets, "=" and "/" literal, so only the name between them is captured.
@@ -78,9 +78,9 @@ public class TextViewWithImages
       // Group 1 is the bare name, for example "star" from "[img src=star/]".
       String str = paramSpannable.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
       // The name is looked up as a drawable of this app's package. Resources.getIdentifier returns
-      // 0 when no drawable has that name.
+      // 0 when no drawable has that name, and the tag then stays as text.
       int drawableId = paramContext.getResources().getIdentifier(str, "drawable", paramContext.getPackageName());
-      if (spansInside)
+      if (spansInside && drawableId != 0)
       {
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the tag stays outside
         // the image.
