@@ -158,8 +158,8 @@ public class CacheStore {
                 return false;
             }
             // Chars 17 to 22 hold the six-digit padded version, e.g. "000021" for 21.
-            String appVersionChached = cacheFile.substring(17, 23);
-            int appVersion = Integer.parseInt(appVersionChached);
+            String appVersionCached = cacheFile.substring(17, 23);
+            int appVersion = Integer.parseInt(appVersionCached);
             if (appVersion != this.appVersion) {
                 return false;
             }

@@ -437,9 +437,9 @@ public class BuyLifeService extends SoapClient {
                     lifeWon = 1;
                 }
                 //Get Enabled (a missing value fails the whole call)
-                String enabled = getCipher().decode(element.getElementsByTagName("Enabled").item(0).getChildNodes().item(0).getNodeValue());
+                String enabledText = getCipher().decode(element.getElementsByTagName("Enabled").item(0).getChildNodes().item(0).getNodeValue());
                 // Only "True", in any case, enables; "1" or any other text gives false.
-                if (enabled.equalsIgnoreCase("True")) {
+                if (enabledText.equalsIgnoreCase("True")) {
                     this.enabled = true;
                 } else {
                     this.enabled = false;

@@ -96,15 +96,15 @@ public class ContactService extends SoapClient {
 			/*
 			 * Process the result
 			 */
-			NodeList collectionMemberAdd = xmlDocument.getElementsByTagName("WSContactCollection").item(0).getChildNodes();
-			int numberMemberAdd = collectionMemberAdd.getLength();
+			NodeList collectionContact = xmlDocument.getElementsByTagName("WSContactCollection").item(0).getChildNodes();
+			int numberContacts = collectionContact.getLength();
 			
 			/*
 			 * Extract the collection of contacts
 			 */
-			for (int a=0; a < numberMemberAdd; a++) {
+			for (int a=0; a < numberContacts; a++) {
 				
-				Element element = (Element) collectionMemberAdd.item(a);
+				Element element = (Element) collectionContact.item(a);
 				
 				try {						
 					// A missing or unreadable Result counts as failure for that element.

@@ -143,7 +143,7 @@ public class Event {
 
     }
 
-    public void onIdTypeChanged(int lastIdType){
+    public void onIdTypeChanged(int position){
 
     }
     //endregion

@@ -69,15 +69,15 @@ public class EventItemView {
     //endregion
 
     //region Public Helpers
-    public View bindView(int i, View causeRenewalView, ViewGroup parent){
+    public View bindView(int position, View convertView, ViewGroup parent){
         try {
             // A new view is inflated and bound through onBindView. A recycled view goes only to
             // onViewReused, so subclasses must rebind data there.
-            if (causeRenewalView == null){
+            if (convertView == null){
                 view = inflater.inflate(this.layoutId, parent, false);
                 onBindView(view,parent);
             } else {
-                view = causeRenewalView;
+                view = convertView;
                 onViewReused(view);
             }
             return view;

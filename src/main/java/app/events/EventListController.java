@@ -98,12 +98,12 @@ public class EventListController {
         }
     }
 
-    public boolean loadEventsWithCriteria(File xmlFile, String key, int idIcon, String additionalData, GeoPosition currentPosition, int radius, String filterData){
+    public boolean loadEventsWithCriteria(File xmlFile, String key, int cacheMinutes, String methodName, GeoPosition currentPosition, int radius, String filterData){
         try{
             if (filter.getRetryCount() > 0) {
                 ArrayList<app.events.Event> scrEvents = new ArrayList<app.events.Event>();
                 ScreenClient sc = new ScreenClient(context,parser,config,settings);
-                if (sc.loadScreenItemsByKey(xmlFile, query, filter.getRetryCount(), scrEvents, key,idIcon, additionalData, currentPosition, radius, filterData)) {
+                if (sc.loadScreenItemsByKey(xmlFile, query, filter.getRetryCount(), scrEvents, key,cacheMinutes, methodName, currentPosition, radius, filterData)) {
                     events.clear();
                     events.addAll(scrEvents);
                     return true;

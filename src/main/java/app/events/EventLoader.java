@@ -25,7 +25,7 @@ public class EventLoader {
         this.settings = settings;
     }
 
-    public void refreshEvents(final File xmlFile, final String key, final int idIcon, final String additionalData,final String latitude, final int idType) {
+    public void refreshEvents(final File xmlFile, final String token, final int idDeviceAccount, final String keyScreenItem,final String keyAction, final int idSecondary) {
 
         try {
 
@@ -35,7 +35,7 @@ public class EventLoader {
                 @Override
                 public boolean runTask() {
                     try {
-                        repository.addAction(xmlFile,key,idIcon,additionalData,latitude, idType);
+                        repository.addAction(xmlFile,token,idDeviceAccount,keyScreenItem,keyAction, idSecondary);
                     }catch (Exception e) {e.printStackTrace();}
                     // Always returns false, so the task reports failure even after addAction
                     // succeeds.

@@ -36,11 +36,10 @@ public class ShareHelper {
 	}
 
 	/**
-	 * Passes empty title and text, so both are read from the given resource ids; note the text id
-	 * is passed in the title-id position.
+	 * Passes empty title and text, so both are read from the given resource ids.
 	 */
-	public void share(View view, AppInfo settings, int textResourceId, int htmlResourceId) {
-		shareSafely(view, settings, textResourceId, htmlResourceId, "", "");
+	public void share(View view, AppInfo settings, int titleId, int textResourceId) {
+		shareSafely(view, settings, titleId, textResourceId, "", "");
 	}
 
 	/**

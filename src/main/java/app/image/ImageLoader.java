@@ -12,16 +12,16 @@ import android.widget.ImageView;
 public class ImageLoader {
     public LoadListener listener;
 
-    public ImageLoader(Activity activity, Context context, ImageView target, String url, Boolean enableCache){
-        this.loadImage(activity, context, target, url, enableCache);
+    public ImageLoader(Activity activity, Context context, ImageView target, String url, Boolean skipCache){
+        this.loadImage(activity, context, target, url, skipCache);
     }
 
-    public final void loadImage(final Activity activity, final Context context, final ImageView target, String url, Boolean enableCache){
+    public final void loadImage(final Activity activity, final Context context, final ImageView target, String url, Boolean skipCache){
         if (context != null && target != null){
             try {
-                // Unboxing throws NullPointerException on a null enableCache; the catch below
+                // Unboxing throws NullPointerException on a null skipCache; the catch below
                 // swallows it.
-                if (!enableCache){
+                if (!skipCache){
                     com.bumptech.glide.Glide.with(activity).load(url).centerCrop().into(target);
 
                 } else {

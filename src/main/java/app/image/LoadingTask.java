@@ -72,7 +72,7 @@ public class LoadingTask {
         DismissTask task = new DismissTask(callback);
         // Pre-API 11 execute is used; from 11 on, the thread pool executor lets this task run
         // alongside other AsyncTasks instead of queueing behind them.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         } else {
             task.execute("");

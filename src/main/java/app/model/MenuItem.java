@@ -21,9 +21,9 @@ public class MenuItem extends Event {
      *
      * @param element
      */
-	public MenuItem(Context context, DataStore dataStore, Element element, int idTypeCheck) {
+	public MenuItem(Context context, DataStore dataStore, Element element, int index) {
 
-        super(context, dataStore, element, idTypeCheck);
+        super(context, dataStore, element, index);
 
 		rightClick = false;
 		leftClick = false;

@@ -63,7 +63,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		// method then returns null instead of a view.
 		try {
 
-			Event event = (Event)getEvents().get(position);
+			Event event = getEvents().get(position);
 			// Called before the context, parser, element and index are read, so those values
 			// reflect this position.
 			event.onIdTypeChanged(position);
@@ -258,7 +258,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		/**
 		 * Activity captured at construction and passed to PersonCard.bind.
 		 */
-		public Activity activity2;
+		public Activity hostActivity;
 		
 		public BuyLifeViewHolder holder;
 
@@ -266,7 +266,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				BaseWebService filter, MenuItem menuItem, int iconResource,
 				int position, AppInfo cfg, LabelLoader res) {
 			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
-			activity2 = activity;
+			hostActivity = activity;
 		}
 
 		@Override
@@ -278,17 +278,17 @@ public class ScreenItemAdapter extends EventAdapter {
 			try {
 				// A new PersonCard is parsed from the event's additional data on every bind. Any
 				// failure is printed and the row is still returned.
-				PersonCard video = new PersonCard ();
-				video.parseData ( parent.getContext() , getEvent().getAdditionalData() );
-				video.setPhotoView ( this.holder.imageFrom );
-				video.setNameView ( this.holder.contentFrom );
-				video.setSecondPhotoView ( this.holder.photo );
-				video.setTitleView ( this.holder.title );
-				video.setBodyView ( this.holder.body );
-				video.setLifeWonView ( this.holder.lifeWon );
-				video.setModifyView ( this.holder.modifyImage );
-				video.setEnabledView ( this.holder.enabled );
-				video.bind ( activity2 , parent.getContext() );
+				PersonCard card = new PersonCard ();
+				card.parseData ( parent.getContext() , getEvent().getAdditionalData() );
+				card.setPhotoView ( this.holder.imageFrom );
+				card.setNameView ( this.holder.contentFrom );
+				card.setSecondPhotoView ( this.holder.photo );
+				card.setTitleView ( this.holder.title );
+				card.setBodyView ( this.holder.body );
+				card.setLifeWonView ( this.holder.lifeWon );
+				card.setModifyView ( this.holder.modifyImage );
+				card.setEnabledView ( this.holder.enabled );
+				card.bind ( hostActivity , parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}
@@ -465,12 +465,12 @@ public class ScreenItemAdapter extends EventAdapter {
 			super.bindView(position, cv, parent);
 			
 			try {
-				GoalsView video = new GoalsView ();
-				video.parseData ( getEvent().getAdditionalData() );
-				video.setGoal1View ( this.holder.firstGoal );
-				video.setGoal2View ( this.holder.secondGoal );
-				video.setGoal3View ( this.holder.thirdGoal );
-				video.bind ( parent.getContext() );
+				GoalsView goalsView = new GoalsView ();
+				goalsView.parseData ( getEvent().getAdditionalData() );
+				goalsView.setGoal1View ( this.holder.firstGoal );
+				goalsView.setGoal2View ( this.holder.secondGoal );
+				goalsView.setGoal3View ( this.holder.thirdGoal );
+				goalsView.bind ( parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}
@@ -531,7 +531,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		/**
 		 * Activity captured at construction and passed to DeathInfoView.bind.
 		 */
-		public Activity activity3;
+		public Activity hostActivity;
 		
 		public DeathLifeViewHolder holder;
 		
@@ -539,7 +539,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				BaseWebService filter, MenuItem menuItem, int iconResource,
 				AppInfo cfg, LabelLoader res) {
 			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
-			activity3 = activity;
+			hostActivity = activity;
 		}
 
 		@Override
@@ -549,14 +549,14 @@ public class ScreenItemAdapter extends EventAdapter {
 			super.bindView(position, cv, parent);
 			
 			try {
-				DeathInfoView video = new DeathInfoView ();
-				video.parseData ( getEvent().getAdditionalData() );
-				video.setNameView ( this.holder.nameText );
-				video.setPhotoView ( this.holder.photo );
-				video.setDeathDateView ( this.holder.deathDate );
-				video.setDeathPercentageView ( this.holder.deathPercentage );
-				video.setDeathPhotoView ( this.holder.deathPercentageImage );
-				video.bind ( activity3 , parent.getContext() );
+				DeathInfoView deathInfoView = new DeathInfoView ();
+				deathInfoView.parseData ( getEvent().getAdditionalData() );
+				deathInfoView.setNameView ( this.holder.nameText );
+				deathInfoView.setPhotoView ( this.holder.photo );
+				deathInfoView.setDeathDateView ( this.holder.deathDate );
+				deathInfoView.setDeathPercentageView ( this.holder.deathPercentage );
+				deathInfoView.setDeathPhotoView ( this.holder.deathPercentageImage );
+				deathInfoView.bind ( hostActivity , parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}
@@ -805,25 +805,25 @@ public class ScreenItemAdapter extends EventAdapter {
 	     * Static forwarders: the anonymous listeners call these with the outer instance, and each
 	     * one calls the matching instance method.
 	     */
-	    public static void onShareClicked ( DeathSocialItem contactByAdvertisingItem ) {
+	    public static void onShareClicked ( DeathSocialItem deathSocialItem ) {
 	    	
-	    	contactByAdvertisingItem.addShortcut ();
+	    	deathSocialItem.addShortcut ();
 	    	
 	    }
 		
-		public static void onBuyLifeClicked(DeathSocialItem contactByAdvertisingItem) {
+		public static void onBuyLifeClicked(DeathSocialItem deathSocialItem) {
 
-		    contactByAdvertisingItem.open ();
+		    deathSocialItem.openBuyLife ();
 		    
 		}
-		public static void onGoalsClicked(DeathSocialItem contactByAdvertisingItem) {
+		public static void onGoalsClicked(DeathSocialItem deathSocialItem) {
 
-	    	contactByAdvertisingItem.openGoalsWizard ();
+	    	deathSocialItem.openGoalsWizard ();
 
 		}
 
 		// Switches the main screen to the buy-life section.
-		public final void open() {
+		public final void openBuyLife() {
 			
 			try {
 				Main main = (Main)this.getActivity();
@@ -972,35 +972,35 @@ public class ScreenItemAdapter extends EventAdapter {
 				);	
 		}
 		
-	    public static void onShareClicked ( AppSocialItem contactByAdvertisingItem ) {
+	    public static void onShareClicked ( AppSocialItem appSocialItem ) {
 	    	
-	    	contactByAdvertisingItem.addShortcut ();
+	    	appSocialItem.addShortcut ();
 	    	
 	    }
 		
-		public static void onReviewClicked ( AppSocialItem contactByAdvertisingItem ) {
+		public static void onReviewClicked ( AppSocialItem appSocialItem ) {
 	    	
-	    	contactByAdvertisingItem.reviewApp ();
-	    	
-	    }
-
-		public static void onContactClicked ( AppSocialItem contactByAdvertisingItem ) {
-	    	
-	    	contactByAdvertisingItem.openContact ();
+	    	appSocialItem.reviewApp ();
 	    	
 	    }
 
-		public static void onMoreClicked ( AppSocialItem contactByAdvertisingItem ) {
+		public static void onContactClicked ( AppSocialItem appSocialItem ) {
 	    	
-	    	contactByAdvertisingItem.sendFeedback ();
+	    	appSocialItem.openContact ();
+	    	
+	    }
+
+		public static void onMoreClicked ( AppSocialItem appSocialItem ) {
+	    	
+	    	appSocialItem.showMoreApps ();
 	    	
 	    }
 
 		/**
-		 * Despite its name, this builds an UpdateChecker and calls openDownloadPage, while
+		 * Builds an UpdateChecker and calls openDownloadPage, while
 		 * reviewApp uses onDownloadClicked on the same kind of checker.
 		 */
-		public final void sendFeedback() {
+		public final void showMoreApps() {
 			
 			try {
 				AppConfig config = new AppConfig ();
@@ -1478,12 +1478,12 @@ public class ScreenItemAdapter extends EventAdapter {
 			super.bindView(position, cv, parent);
 			
 			try {
-				EntityView video = new EntityView ();
-				video.parseData ( parent.getContext() , getEvent().getAdditionalData() );
-				video.setPhotoView ( this.holder.imagePhoto );
-				video.setTitleView ( this.holder.title );
-				video.setBodyView ( this.holder.body );
-				video.bind ( parent.getContext() );
+				EntityView entityView = new EntityView ();
+				entityView.parseData ( parent.getContext() , getEvent().getAdditionalData() );
+				entityView.setPhotoView ( this.holder.imagePhoto );
+				entityView.setTitleView ( this.holder.title );
+				entityView.setBodyView ( this.holder.body );
+				entityView.bind ( parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}
@@ -1604,7 +1604,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		/**
 		 * Activity captured at construction and passed to DetailView.bind.
 		 */
-		public Activity activity4;
+		public Activity hostActivity;
 		
 		public ProfilerViewHolder holder;
 
@@ -1614,7 +1614,7 @@ public class ScreenItemAdapter extends EventAdapter {
 		{
 			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
 			
-			this.activity4 = activity;
+			this.hostActivity = activity;
 		}
 		
 		@Override
@@ -1623,13 +1623,13 @@ public class ScreenItemAdapter extends EventAdapter {
 			super.bindView(position, cv, parent);
 			
 			try {
-				DetailView video = new DetailView ( false );
-				video.parseData ( getEvent().getAdditionalData() );
-				video.setNameView ( this.holder.name );
-				video.setLastNameView ( this.holder.secondName );
-				video.setPhotoView ( this.holder.photo );
-				video.titleView = this.holder.detail;
-				video.bind ( this.activity4 , parent.getContext() );
+				DetailView detailView = new DetailView ( false );
+				detailView.parseData ( getEvent().getAdditionalData() );
+				detailView.setNameView ( this.holder.name );
+				detailView.setLastNameView ( this.holder.secondName );
+				detailView.setPhotoView ( this.holder.photo );
+				detailView.titleView = this.holder.detail;
+				detailView.bind ( this.hostActivity , parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}

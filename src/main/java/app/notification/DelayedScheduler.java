@@ -15,14 +15,14 @@ public class DelayedScheduler extends NotificationScheduler{
 	 * schedule() is called.
 	 */
 	public DelayedScheduler(File file, final Class<?> target, Context context, DataStore parser,
-			final int notificationId, boolean isDebugOn, DelayedIconResolver resolver, AppInfo settings, LabelLoader callbacks) {
+			final int notificationId, boolean isDebugOn, DelayedIconResolver resolver, AppInfo settings, LabelLoader labels) {
 		super(context, settings);
 		if(isDebugOn){
 			// First run after 70 s (70000 ms), then every 3 minutes (180000 ms).
 			long delay = 70 * 1000;
 			long period = 3 * 60 * 1000;
 			
-			schedule(new DelayedTask(file, target, parser, context, this, notificationId, resolver, settings, callbacks), delay, period);
+			schedule(new DelayedTask(file, target, parser, context, this, notificationId, resolver, settings, labels), delay, period);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class DelayedTask extends ContextTask {
 	public DelayedScheduler owner;
 
 	public AppInfo settings;
-	public LabelLoader callbacks;
+	public LabelLoader labels;
 	public int notificationId;
 	
 
@@ -34,7 +34,7 @@ public class DelayedTask extends ContextTask {
 	}
 	
 	public DelayedTask(File file, Class<?> target, DataStore parser, Context context, DelayedScheduler owner,
-			int notificationId, DelayedScheduler.DelayedIconResolver resolver, AppInfo settings, LabelLoader callbacks){
+			int notificationId, DelayedScheduler.DelayedIconResolver resolver, AppInfo settings, LabelLoader labels){
 		super(context);
 		this.file = file;
 		this.target = target;
@@ -44,7 +44,7 @@ public class DelayedTask extends ContextTask {
 		this.notificationId = notificationId;
 		this.resolver = resolver;
 		this.settings = settings;
-		this.callbacks = callbacks;
+		this.labels = labels;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class DelayedTask extends ContextTask {
 
 										NotificationWebService webService = new NotificationWebService(
 												
-												getSelf().getContext(), parser, settings, callbacks,
+												getSelf().getContext(), parser, settings, labels,
 												
 												new NotificationWebService.IdResolver(){
 													@Override

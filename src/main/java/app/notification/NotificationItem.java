@@ -39,9 +39,9 @@ public class NotificationItem {
 		try{
 			title = parser.readValue(el.getElementsByTagName("Title").item(0).getChildNodes().item(0).getNodeValue());
 		}catch(Exception e){}
-		String detail = "";
+		String body = "";
 		try{
-			detail = parser.readValue(el.getElementsByTagName("Body").item(0).getChildNodes().item(0).getNodeValue());
+			body = parser.readValue(el.getElementsByTagName("Body").item(0).getChildNodes().item(0).getNodeValue());
 		}catch(Exception e){}		
 		
 		String image = "";
@@ -69,7 +69,7 @@ public class NotificationItem {
 		
 		this.resolver = resolver;
 		
-		populate(context, id, title, detail, image, idType, iconResource, d, additionalData);
+		populate(context, id, title, body, image, idType, iconResource, d, additionalData);
 	}
 
 	public int getId() {

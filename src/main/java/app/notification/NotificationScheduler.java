@@ -102,8 +102,8 @@ public class NotificationScheduler {
 	 */
 	public void showNotification(final String token, final int idDeviceAccount, final Class<?> target, final int id, final int idType, final String title, final String body, final int iconRes, final String image, final String additionalData, final int requestCode) {
 		try{
-			if (image.toString().length() == 0) {
-				postNotification(token, idDeviceAccount, target, id, idType, title, body, iconRes, (Bitmap) null, additionalData, requestCode);
+			if (image.length() == 0) {
+				postNotification(token, idDeviceAccount, target, id, idType, title, body, iconRes, null, additionalData, requestCode);
 			} else {
 	
 				ImageDownloadTask.BitmapListener listener = new ImageDownloadTask.BitmapListener(){

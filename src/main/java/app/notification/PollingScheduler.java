@@ -17,10 +17,10 @@ public class PollingScheduler extends NotificationScheduler{
 
 	public PollingScheduler(final File file, final Class<?> target, Context context, DataStore parser,
 			int notificationId, boolean isDebugOn, Boolean itemsEnabled, Boolean notifyEnabled,
-			PollingListener listener, AppInfo settings, LabelLoader callbacks) {
+			PollingListener listener, AppInfo settings, LabelLoader labels) {
 		super(context, settings);
 		
-		schedule(new PollingTask(file, target, parser, context, this, notificationId, itemsEnabled, notifyEnabled, listener, settings, callbacks), 50000, 50000);
+		schedule(new PollingTask(file, target, parser, context, this, notificationId, itemsEnabled, notifyEnabled, listener, settings, labels), 50000, 50000);
 	}
 
 	/**

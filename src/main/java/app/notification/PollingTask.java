@@ -25,7 +25,7 @@ public class PollingTask extends ContextTask {
 	public PollingScheduler owner;
 	public Boolean itemsEnabled;
 	public AppInfo settings;
-	public LabelLoader callbacks;
+	public LabelLoader labels;
 	public Boolean notifyEnabled;
 	public int notificationId;
 	
@@ -35,7 +35,7 @@ public class PollingTask extends ContextTask {
 	}
 	
 	public PollingTask(File file, Class<?> target, DataStore parser, Context context, PollingScheduler owner,
-			int notificationId, Boolean itemsEnabled, Boolean notifyEnabled, PollingScheduler.PollingListener listener, AppInfo settings, LabelLoader callbacks){
+			int notificationId, Boolean itemsEnabled, Boolean notifyEnabled, PollingScheduler.PollingListener listener, AppInfo settings, LabelLoader labels){
 		super(context);
 		this.file = file;
 		this.target = target;
@@ -47,7 +47,7 @@ public class PollingTask extends ContextTask {
 		this.notifyEnabled = notifyEnabled;
 		this.listener = listener;
 		this.settings = settings;
-		this.callbacks = callbacks;
+		this.labels = labels;
 	}
 	@Override
 	public void run(){
@@ -67,7 +67,7 @@ public class PollingTask extends ContextTask {
 										
 										List<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
-										NotificationWebService webService = new NotificationWebService(getSelf().getContext(), parser, settings, callbacks, 
+										NotificationWebService webService = new NotificationWebService(getSelf().getContext(), parser, settings, labels, 
 												
 												new NotificationWebService.IdResolver(){
 													@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base adapter for a pager; each ViewGroup overload casts to View and forwards to the matching
+ * Base adapter for a pager; each ViewGroup overload forwards to the matching
  * deprecated View overload, so subclasses may override either form.
  */
 public abstract class PageAdapter {
@@ -32,7 +32,7 @@ public abstract class PageAdapter {
     public void endUpdate(ViewGroup viewPager){
         // Forwards to the deprecated View overload, which does nothing unless a subclass overrides
         // it.
-        endUpdateView((View) viewPager);
+        endUpdateView(viewPager);
     }
 
     @Deprecated
@@ -66,7 +66,7 @@ public abstract class PageAdapter {
     }
 
     public void selectPage(ViewGroup viewPager, int position, Object object){
-        selectPageView((View) viewPager, position, object);
+        selectPageView(viewPager, position, object);
     }
 
     /**
@@ -80,11 +80,11 @@ public abstract class PageAdapter {
     }
 
     public void beginUpdate(ViewGroup viewPager){
-        beginUpdateView((View) viewPager);
+        beginUpdateView(viewPager);
     }
 
     public Object createPage(ViewGroup viewPager, int position){
-        return createPageView((View) viewPager, position);
+        return createPageView(viewPager, position);
     }
 
     public abstract boolean isViewFromObject(View view, Object object);
@@ -106,6 +106,6 @@ public abstract class PageAdapter {
     }
 
     public void destroyPage(ViewGroup viewPager, int position, Object object){
-        destroyPageView((View) viewPager, position, object);
+        destroyPageView(viewPager, position, object);
     }
 }

@@ -28,12 +28,12 @@ public class UploadScheduler extends NotificationScheduler {
 	public MessageWebService webService;
 	public UploadListener listener;
 
-	public UploadScheduler(File file, Context context, DataStore parser, UploadListener listener, AppInfo settings, LabelLoader callbacks) {
+	public UploadScheduler(File file, Context context, DataStore parser, UploadListener listener, AppInfo settings, LabelLoader labels) {
 		super(context, settings);
 		this.file = file;
 		this.listener = listener;
 		this.credentials = new MessagePrefs(context, settings);
-		this.webService = new MessageWebService(context, parser, settings, callbacks);
+		this.webService = new MessageWebService(context, parser, settings, labels);
 		schedule(new ContextTask(context) {
 			@Override
 			public void run() {

@@ -98,7 +98,7 @@ public class PersonCard {
 
 			try {
 				// The value is parsed but not kept; getInt already catches its own errors.
-				final int idOneEntity = parser.getInt("IDBuyLife", 0);
+				final int idBuyLife = parser.getInt("IDBuyLife", 0);
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}

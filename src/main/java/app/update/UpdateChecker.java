@@ -24,22 +24,22 @@ public class UpdateChecker {
     public Activity activity;
     public Context context;
     public AppInfo config;
-    public LabelLoader userSettings;
+    public LabelLoader labels;
 
 
     //region Lifecycle
-    public UpdateChecker(Activity activity, Context context, AppInfo config, LabelLoader userSettings) {
+    public UpdateChecker(Activity activity, Context context, AppInfo config, LabelLoader labels) {
         this.activity = activity;
         this.context = context;
         this.config = config;
-        this.userSettings = userSettings;
+        this.labels = labels;
     }
     //endregion
 
     //region Public Update Check
     public void checkForUpdate(){
         try{
-            LoadingTask task = new LoadingTask(activity,context,false, userSettings);
+            LoadingTask task = new LoadingTask(activity,context,false, labels);
             task.setCallback(new LoadingTask.LoadingCallback() {
                 // Filled on the background run and read in onSuccess; stays empty if the read
                 // fails.
@@ -68,8 +68,8 @@ public class UpdateChecker {
                     try{
                         // An empty response never shows the dialog; any other text that is not
                         // equal to getMinSdk, ignoring case, does.
-                        if (content.toString().length() > 0&&!content.toString().equalsIgnoreCase(String.valueOf(config.getMinSdk()))){
-                            TwoButtonDialog dialog = new TwoButtonDialog(activity,userSettings);
+                        if (content.length() > 0&&!content.equalsIgnoreCase(String.valueOf(config.getMinSdk()))){
+                            TwoButtonDialog dialog = new TwoButtonDialog(activity,labels);
                             dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                                 @Override
                                 public void onPositive() {
@@ -106,13 +106,13 @@ public class UpdateChecker {
      */
     public final String readUrlContent(String url) {
         try {
-            URL obTestUrl = new URL(url);
-            BufferedReader obBufferedReader = new BufferedReader(new InputStreamReader(obTestUrl.openStream()));
+            URL remoteUrl = new URL(url);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(remoteUrl.openStream()));
             String strLine = "";
             String strContent = "";
-            while ((strLine = obBufferedReader.readLine()) != null)
+            while ((strLine = reader.readLine()) != null)
                 strContent = strContent.concat(strLine);
-            obBufferedReader.close();
+            reader.close();
             return strContent;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -153,8 +153,7 @@ public class UpdateChecker {
 
     public final void openInfoPage(){
         try{
-            String uri = config.getStoreUrl();
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.getStoreUrl()));
             activity.startActivity(browserIntent);
         }catch (Exception e){
             e.printStackTrace();

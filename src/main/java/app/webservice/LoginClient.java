@@ -23,8 +23,8 @@ public class LoginClient extends SoapClient {
 
     public String token;
 
-    public LoginClient(DataStore cache, AppInfo appInfo, LabelLoader labels) {
-		super(cache, false, appInfo, labels);
+    public LoginClient(DataStore cipher, AppInfo appInfo, LabelLoader labels) {
+		super(cipher, false, appInfo, labels);
 	}
 
 	/**

@@ -20,15 +20,15 @@ public class MessageWebService extends SoapClient {
 
 	public Context context;
 	public String soapActionBase;
-	public String serviceHost;
+	public String serviceNamespace;
 	public String servicePath;
-	public String namespace2;
+	public String methodNameTemplate;
 
 	public MessageWebService(Context context, DataStore cipher, AppInfo aSettings, LabelLoader messages) {
 		super(cipher, false, aSettings, messages);
 		this.soapActionBase = aSettings.getThumbnailUrl();
-		this.namespace2 = aSettings.getBannerUrl();
-		this.serviceHost = aSettings.getFileName();
+		this.methodNameTemplate = aSettings.getBannerUrl();
+		this.serviceNamespace = aSettings.getFileName();
 		this.servicePath = aSettings.getPath();
 		this.context = context;
 	}
@@ -47,7 +47,7 @@ public class MessageWebService extends SoapClient {
 			// reply instead.
 			if(!this.getResponseCache().loadCacheEntry(cachePath, "WSMessage_getRecord", true, 120, false, true)){
 				// The suffix replaces "***" in the action, namespace and path templates.
-				this.initRequestWithSuffix(this.soapActionBase, this.namespace2, this.serviceHost, this.servicePath, "Get_Record");
+				this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath, "Get_Record");
 				this.addObjectProperty("iToken", soapToken);
 				this.addProperty("iRemoteIP", this.getRemoteIp());
 				this.addProperty("iIDClientType", this.getClientType());
@@ -89,7 +89,7 @@ public class MessageWebService extends SoapClient {
 
 			// A loaded cache skips the request, so the message is not sent in that case.
 			if(!this.getResponseCache().loadCache(cachePath)){
-				this.initRequestWithSuffix(this.soapActionBase, this.namespace2, this.serviceHost, this.servicePath, "Add");
+				this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath, "Add");
 				this.addObjectProperty("iToken", soapToken);
 				this.addProperty("iRemoteIP", this.getRemoteIp());
 				this.addProperty("iIDClientType", this.getClientType());

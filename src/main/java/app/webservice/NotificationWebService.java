@@ -21,9 +21,9 @@ public class NotificationWebService extends SoapClient {
 
 	public Context context;
 	public String soapActionBase;
-	public String serviceHost;
+	public String serviceNamespace;
 	public String servicePath;
-	public String namespace3;
+	public String methodNameTemplate;
 	public IdResolver idResolver;
 
 	/**
@@ -36,8 +36,8 @@ public class NotificationWebService extends SoapClient {
 	public NotificationWebService(Context context, DataStore cipher, AppInfo aSettings, LabelLoader messages, IdResolver resolver) {
 		super(cipher, false, aSettings, messages);
 		this.soapActionBase = aSettings.getAuthor();
-		this.namespace3 = aSettings.getCategory();
-		this.serviceHost = aSettings.getSummary();
+		this.methodNameTemplate = aSettings.getCategory();
+		this.serviceNamespace = aSettings.getSummary();
 		this.servicePath = aSettings.getSubtitle();
 		this.context = context;
 		this.idResolver = resolver;
@@ -54,7 +54,7 @@ public class NotificationWebService extends SoapClient {
 
 			// A loaded cache skips building the request, and callService replays the cached reply.
 			if (!this.getResponseCache().loadCache(cachePath)) {
-				this.initRequestWithSuffix(this.soapActionBase, this.namespace3, this.serviceHost, this.servicePath, "Get_Record");
+				this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath, "Get_Record");
 				this.addObjectProperty("iToken", soapToken);
 				this.addProperty("iRemoteIP", this.getRemoteIp());
 				this.addProperty("iIDClientType", this.getClientType());

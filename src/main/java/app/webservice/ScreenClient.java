@@ -21,25 +21,25 @@ import org.w3c.dom.NodeList;
  */
 public class ScreenClient extends SoapClient {
 
+    public String soapActionBase;
+
+    public String methodNameTemplate;
+
     public String serviceNamespace;
 
-    public String serviceUrl;
-
-    public String serviceSection;
-
-    public String serviceAction;
+    public String servicePath;
 
     public Context context;
 
-    public ScreenClient(Context context, DataStore cache, AppInfo appInfo, LabelLoader labels) {
-        super(cache, false, appInfo, labels);
+    public ScreenClient(Context context, DataStore cipher, AppInfo appInfo, LabelLoader labels) {
+        super(cipher, false, appInfo, labels);
 
         // The four request coordinates are taken from AppInfo getters whose names do not match
         // their use here; they are passed unchanged to initRequestWithSuffix in every call below.
-        this.serviceNamespace = appInfo.getReleaseDate();
-        this.serviceUrl = appInfo.getPublisher();
-        this.serviceSection = appInfo.getLanguage();
-        this.serviceAction = appInfo.getSizeLabel();
+        this.soapActionBase = appInfo.getReleaseDate();
+        this.methodNameTemplate = appInfo.getPublisher();
+        this.serviceNamespace = appInfo.getLanguage();
+        this.servicePath = appInfo.getSizeLabel();
 
         this.context = context;
     }
@@ -124,7 +124,7 @@ public class ScreenClient extends SoapClient {
             // prefix.
             if (!this.getResponseCache().loadCacheEntry(cache, "WSScreen_" + cacheName, true, cacheMinutes, false, true)) {
 
-                this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,
+                this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath,
                         methodSuffix);
                 this.addObjectProperty("iToken", token);
 
@@ -135,8 +135,7 @@ public class ScreenClient extends SoapClient {
                 this.addProperty("iIDDeviceAccount", getCipher().encrypt(Integer.toString(pidDevideAccount)));
 
                 // keyScreenItem must not be null; an empty string means the key is not sent.
-                String tempKeyScreenItem = keyScreenItem.toString();
-                if (tempKeyScreenItem.length() > 0) {
+                if (keyScreenItem.length() > 0) {
                     this.addProperty("iKeyScreenItem", getCipher().encrypt(keyScreenItem));
                 }
 
@@ -220,7 +219,7 @@ public class ScreenClient extends SoapClient {
             if (!this.getResponseCache().loadCacheEntry(cache, cacheName, true, cacheMinutes, false, true)) {
                 String methodSuffix = "Screen_Titles_Get";
 
-                this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,
+                this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath,
                         methodSuffix);
                 this.addObjectProperty("iToken", token);
 
@@ -284,7 +283,7 @@ public class ScreenClient extends SoapClient {
             if (!this.getResponseCache().loadCache(cache)) {
                 String methodSuffix = "Action_Add";
 
-                this.initRequestWithSuffix(this.serviceNamespace, this.serviceUrl, this.serviceSection, this.serviceAction,
+                this.initRequestWithSuffix(this.soapActionBase, this.methodNameTemplate, this.serviceNamespace, this.servicePath,
                         methodSuffix);
                 this.addObjectProperty("iToken", token);
 

@@ -25,9 +25,9 @@ public class XmlParser {
 	public String addProperty(String pTag, String pDefaultValue) {
 		String res = pDefaultValue;
 		try {
-			org.w3c.dom.Node wsScreenNode = this.doc.getElementsByTagName(pTag).item(0);
-			wsScreenNode = wsScreenNode.getChildNodes().item(0);
-			res = wsScreenNode.getNodeValue();
+			org.w3c.dom.Node node = this.doc.getElementsByTagName(pTag).item(0);
+			node = node.getChildNodes().item(0);
+			res = node.getNodeValue();
 		} catch (final Exception e) {
 			res = pDefaultValue;
 		}
@@ -54,9 +54,9 @@ public class XmlParser {
 		// The initial 0 is always replaced, either by the parsed value or by pDefaultValue.
 		int res = 0;
 		try {
-			org.w3c.dom.Node wsScreenNode = this.doc.getElementsByTagName(pTag).item(0);
-			wsScreenNode = wsScreenNode.getChildNodes().item(0);
-			res = Integer.parseInt(wsScreenNode.getNodeValue());
+			org.w3c.dom.Node node = this.doc.getElementsByTagName(pTag).item(0);
+			node = node.getChildNodes().item(0);
+			res = Integer.parseInt(node.getNodeValue());
 		} catch (final Exception e) {
 			res = pDefaultValue;
 		}

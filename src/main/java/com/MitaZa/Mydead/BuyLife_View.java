@@ -31,7 +31,7 @@ public class BuyLife_View
   public TextView promotionalCodeView;
   public int lifeId;
   public BuyLifeService buyLifeData;
-  public EventLoader imageSaver;
+  public EventLoader eventLoader;
 
   public BuyLife_View() {
     super
@@ -108,7 +108,7 @@ public class BuyLife_View
       }
 
       @Override
-      public Boolean save(String id, int code) {
+      public Boolean save(String token, int deviceAccountId) {
         return true;
       }
 
@@ -181,7 +181,7 @@ public class BuyLife_View
           // The service and loader are created only after the views and lifeId are set, and they
           // use the activity's cipher.
           setBuyLifeData(new BuyLifeService(getActivity().getCipher()));
-          setImageSaver(new EventLoader(getActivity().getBaseContext(), getActivity().getCipher(), getActivity().getPreferences(), getActivity().getConfig()));
+          setEventLoader(new EventLoader(getActivity().getBaseContext(), getActivity().getCipher(), getActivity().getPreferences(), getActivity().getConfig()));
           getConfig().init(getActivity().getBaseContext());
 
         } catch (Exception e) {
@@ -227,8 +227,8 @@ public class BuyLife_View
     return this.buyLifeData;
   }
 
-  private EventLoader getImageSaver() {
-    return this.imageSaver;
+  private EventLoader getEventLoader() {
+    return this.eventLoader;
   }
 
   private TextView setBodyView(TextView bodyView) {
@@ -246,9 +246,9 @@ public class BuyLife_View
     return promotionalCodeView;
   }
 
-  private TextView setTitleView(TextView setTitleView) {
-    this.titleView = setTitleView;
-    return setTitleView;
+  private TextView setTitleView(TextView titleView) {
+    this.titleView = titleView;
+    return titleView;
   }
 
   private int setLifeId(int lifeId) {
@@ -261,9 +261,9 @@ public class BuyLife_View
     return buyLifeData;
   }
 
-  private EventLoader setImageSaver(EventLoader savedImage) {
-    this.imageSaver = savedImage;
-    return savedImage;
+  private EventLoader setEventLoader(EventLoader eventLoader) {
+    this.eventLoader = eventLoader;
+    return eventLoader;
   }
 
   private void shareFromView() {
@@ -284,7 +284,7 @@ public class BuyLife_View
 
     try {
       // Events are refreshed for this entry before the content view is shared.
-      getImageSaver().refreshEvents(getActivity().getExternalCacheDir(),
+      getEventLoader().refreshEvents(getActivity().getExternalCacheDir(),
               getActivity().getToken(),
               getActivity().getDeviceAccountId(),
               "BuyLife",

@@ -85,10 +85,9 @@ public class Contact_View extends CustomActivityABMBase {
     			try
     			{
     				//save contact data
-        			ContactService contactService = contact;
         			// Takes the token and account id passed to save. An exception is logged and
         			// reported as a failed save.
-        			return contactService.addContact(getSelf().getExternalCacheDir(),
+        			return contact.addContact(getSelf().getExternalCacheDir(),
         			    					     token,
         			    					     deviceAccountId,
         			    					     titleText.getText().toString(),

@@ -167,7 +167,7 @@ public class Goals_Wizard extends CustomActivityWizardBase {
 			}
 
 			@Override
-			public Boolean saveData(String token, int deviceAccoundId) {
+			public Boolean saveData(String token, int deviceAccountId) {
 				try {
 					// Unlike canSubmit, the saved text is not trimmed, so leading and trailing
 					// spaces reach the service.

@@ -136,7 +136,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 					try
 					{
 						
-						int choice;
+						int is_a_man;
 						String name;
 						// Each field is read in its own try, so one unreadable control falls back
 						// to its default without losing the others.
@@ -159,11 +159,11 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						}
 						try
 						{
-							choice = getChoiceValue(getIsAManYesChecked(), getIsAManNoChecked());
+							is_a_man = getChoiceValue(getIsAManYesChecked(), getIsAManNoChecked());
 						}
 						catch(Exception e)
 						{
-							choice = 1;
+							is_a_man = 1;
 						}
 						int country_id;
 						try
@@ -300,14 +300,14 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						{
 							smokes = 0;
 						}
-						int annuels;
+						int annual_checkups;
 						try
 						{
-							annuels = getChoiceValue(getCheckupYesChecked(), getCheckupNoChecked());
+							annual_checkups = getChoiceValue(getCheckupYesChecked(), getCheckupNoChecked());
 						}
 						catch(Exception e)
 						{
-							annuels = 0;
+							annual_checkups = 0;
 						}
 						int sleep_hours;
 						try
@@ -365,7 +365,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						}
 						// The argument order is positional and must match the receiver's parameter
 						// list. The trailing comments record each slot and its encoding.
-						Boolean success = calculator.saveLifeCalculate
+						return calculator.saveLifeCalculate
 								(
 										getExternalCacheDir(),
 										getWizard(),
@@ -375,14 +375,14 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 										birth, // birth
 										country_id, // country
 										smokes, // smokes 0=No 1=Yes
-										choice, // is_a_man
+										is_a_man, // is_a_man
 										gym, // go_gym 0=No 1=Yes
 										sports, // do_sports 0=No 1=Yes
 										work, // work 0=No 1=Yes
 										work_computer, // work_computer 0=No 1=Yes
 										work_mental, // work_mental 0=No 1=Yes
 										social, // social 1=Low 2=Middle 3=High
-										annuels, // annual_checkups 0=No 1=Yes
+										annual_checkups, // annual_checkups 0=No 1=Yes
 										height, // height (Meters)
 										weight, // weight (Kg.)
 										meals, // meals
@@ -399,7 +399,6 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 								);
 					    // Any failure during saving is logged and reported as false, so the wizard
 					    // sees an unsuccessful save.
-					    return success;
 					}
 			    	catch(Throwable t)
 			    	{
@@ -720,8 +719,8 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						countryItems.add("");
 						// The qualified field name is needed because the local countryItems string
 						// list hides the Country list field.
-						int cilc = LifeCalculate_Wizard.this.countryItems.size();
-			        	for(int i = 0; i < cilc; i++)
+						int countryCount = LifeCalculate_Wizard.this.countryItems.size();
+			        	for(int i = 0; i < countryCount; i++)
 			        	{
 			        		countryItems.add(LifeCalculate_Wizard.this.countryItems.get(i).getDescription().toString());
 			        	}
@@ -804,8 +803,8 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						applyIsAManChoice(getCalculator().getIsMale() > 0, getCalculator().getIsMale() < 0);
 						try
 						{
-							cilc = LifeCalculate_Wizard.this.countryItems.size();
-				        	for(int i = 0; i < cilc; i++)
+							countryCount = LifeCalculate_Wizard.this.countryItems.size();
+				        	for(int i = 0; i < countryCount; i++)
 				        	{
 				        		// Every matching id sets the selection, so if ids repeat, the last
 				        		// match wins.
@@ -852,12 +851,12 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 						}
 						try
 						{
-				        	int lilc = socialClassCodes.size();
-				        	for(int i = 0; i < lilc; i++)
+				        	int codeCount = socialClassCodes.size();
+				        	for(int i = 0; i < codeCount; i++)
 				        	{
 				        		// The stored code is compared against each entry. A stored value
 				        		// with no matching code leaves the hint selected.
-				        		if(Integer.parseInt(socialClassCodes.get(i).toString()) == getCalculator().getSocialClassId())
+				        		if(socialClassCodes.get(i) == getCalculator().getSocialClassId())
 				        		{
 				        			getSocialClassSpinner().setSelection(i);
 				        		}
@@ -887,10 +886,10 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 		                applyRestNoonChoice(getCalculator().getRestsAtNoon() > 0, getCalculator().getRestsAtNoon() < 0);
 		                try
 		                {
-				        	int lilc = cholesterolCodes.size();
-				        	for(int i = 0; i < lilc; i++)
+				        	int codeCount = cholesterolCodes.size();
+				        	for(int i = 0; i < codeCount; i++)
 				        	{
-				        		if(Integer.parseInt(cholesterolCodes.get(i).toString()) == getCalculator().getCholesterolId())
+				        		if(cholesterolCodes.get(i) == getCalculator().getCholesterolId())
 				        		{
 				        			getCholesterolSpinner().setSelection(i);
 				        		}
@@ -910,10 +909,10 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 		                }
 		                try
 		                {
-				        	int lilc = waterCodes.size();
-				        	for(int i = 0; i < lilc; i++)
+				        	int codeCount = waterCodes.size();
+				        	for(int i = 0; i < codeCount; i++)
 				        	{
-				        		if(Integer.parseInt(waterCodes.get(i).toString()) == getCalculator().getWaterConsumedId())
+				        		if(waterCodes.get(i) == getCalculator().getWaterConsumedId())
 				        		{
 				        			getWaterSpinner().setSelection(i);
 				        		}
@@ -1648,15 +1647,15 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 	{
 		try
 		{
-			String value2 = value.toString().replace(",", ".");
-			if(value2.trim().length() == 0)
+			String normalized = value.replace(",", ".");
+			if(normalized.trim().length() == 0)
 			{
 				return false;
 			}
 			else
 			{
-				Double value3 = Double.parseDouble(value2);
-				if(value3 < min || value3 > max)
+				Double number = Double.parseDouble(normalized);
+				if(number < min || number > max)
 				{
 					return false;
 				}
@@ -2397,8 +2396,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 		num = "00".concat(d);
 		d = num.substring(num.length() - 2);
 		
-		String k = y.concat(m).concat(d);
-		return k;
+		return y.concat(m).concat(d);
     }
 
 }

@@ -120,8 +120,8 @@ public class Main extends CustomActivityMainBase {
 				new PollingScheduler.PollingListener(){
 
 					@Override
-					public int resolveIcon(int mrkId) {
-						return getActivity5().getConfig().getNotificationIconFor(mrkId);
+					public int resolveIcon(int icon) {
+						return getActivity5().getConfig().getNotificationIconFor(icon);
 					}
 
 					@Override
@@ -131,19 +131,19 @@ public class Main extends CustomActivityMainBase {
 					}
 
 					@Override
-					public void onNotification(String myToken, int myId, int sourceId, int markId, String nt, String nb, int ic, String attr, int x) {
-						// Only mark 15 does anything. Mark 1 and any other value are ignored.
-						switch(markId) {
+					public void onNotification(String token, int idDeviceAccount, int id, int idType, String title, String body, int icon, String additionalData, int requestCode) {
+						// Only type 15 does anything. Type 1 and any other value are ignored.
+						switch(idType) {
 							case 1: {
 								break;
 							}
 							case 15: {
-								// The entity id comes from parsing attr. It opens OneEntity_View
+								// The entity id comes from parsing additionalData. It opens OneEntity_View
 								// together with the token and device account id from the
 								// notification.
 								EntityView entityView = new EntityView();
 								entityView.parseData(
-										getActivity().getBaseContext(), attr
+										getActivity().getBaseContext(), additionalData
 								);
 								int idEntityVisit = entityView.getEntityId();
 								new OneEntity_View();
@@ -151,8 +151,8 @@ public class Main extends CustomActivityMainBase {
 										getActivity().getBaseContext(),
 										OneEntity_View.class
 									);
-									intent.putExtra("token", myToken);
-									intent.putExtra("idDeviceAccount", myId);
+									intent.putExtra("token", token);
+									intent.putExtra("idDeviceAccount", idDeviceAccount);
 									intent.putExtra("idOneEntity", idEntityVisit);
 								getActivity().startActivity(intent);
 								break;
@@ -227,13 +227,13 @@ public class Main extends CustomActivityMainBase {
 								/* Empty */
 							}
 							// Slides the header out when the list is scrolled down and back in at the top.
-							public void onScrollPosition(int p) {
+							public void onScrollPosition(int firstVisibleItem) {
 								// The header hides as soon as the first visible row is past row 0,
 								// and returns only when row 0 is first again. headerVisible stops
 								// the animation from restarting on every scroll callback. For
 								// example, with a header 120 px high it moves from y 0 to -120
 								// over 350 ms.
-								if (p > 0) {
+								if (firstVisibleItem > 0) {
 									if(headerVisible) {
 										headerVisible = false;
 										TranslateAnimation animation = new TranslateAnimation(
@@ -270,7 +270,7 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.menuhomeicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
 									selectTab(1);
 								} catch(Exception e) {
@@ -282,7 +282,7 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.menusearchicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
 									selectTab(2);
 								} catch(Exception e) {
@@ -294,7 +294,7 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.menuhearticon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
 									selectTab(3);
 								} catch(Exception e) {
@@ -306,7 +306,7 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.menunotificationicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
 									selectTab(4);
 								} catch(Exception e) {
@@ -318,7 +318,7 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.menuprofilericon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
 									selectTab(5);
 								} catch(Exception e) {
@@ -330,9 +330,9 @@ public class Main extends CustomActivityMainBase {
 					getActivity5().findViewById(R.id.searchButton).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								try {
-									runSearch(arg0);
+									runSearch(view);
 								} catch(Exception e) {
 									// Suppress this exception.
 								}
@@ -535,33 +535,33 @@ public class Main extends CustomActivityMainBase {
 		}
 	}
 
-	public static String getBannerPlacementId(Main obj) {
-		return obj.bannerPlacementId;
+	public static String getBannerPlacementId(Main main) {
+		return main.bannerPlacementId;
 	}
 
-	public static String getUnityGameId(Main obj) {
-		return obj.unityGameId;
+	public static String getUnityGameId(Main main) {
+		return main.unityGameId;
 	}
 
-	public static Boolean getUnityTestMode(Main obj) {
-		return obj.unityTestMode;
+	public static Boolean getUnityTestMode(Main main) {
+		return main.unityTestMode;
 	}
 
-	public static View setBannerView(Main obj, View view) {
-		obj.bannerView = view;
+	public static View setBannerView(Main main, View view) {
+		main.bannerView = view;
 		return view;
 	}
 
-	public static void loadHomeSheetOf(Main obj, Boolean firstTry) {
-		obj.loadHomeSheet(firstTry);
+	public static void loadHomeSheetOf(Main main, Boolean firstTry) {
+		main.loadHomeSheet(firstTry);
 	}
 	
-	public static void loadSearchSheetOf(Main obj) {
-		obj.loadSearchSheet();
+	public static void loadSearchSheetOf(Main main) {
+		main.loadSearchSheet();
 	}
 	
-	public static void reloadSearchSheetOf(Main obj) {
-		obj.reloadSearchSheet();
+	public static void reloadSearchSheetOf(Main main) {
+		main.reloadSearchSheet();
 	}
 	
 	/**
@@ -644,8 +644,8 @@ public class Main extends CustomActivityMainBase {
 		}
 	}
 	
-	public static void loadHeartSheetOf(Main obj) {
-		obj.loadHeartSheet();
+	public static void loadHeartSheetOf(Main main) {
+		main.loadHeartSheet();
 	}
 	
 	/**
@@ -724,12 +724,12 @@ public class Main extends CustomActivityMainBase {
 		}
 	}
 
-	public static void loadNotificationSheetOf(Main obj) {
-		obj.loadNotificationSheet();
+	public static void loadNotificationSheetOf(Main main) {
+		main.loadNotificationSheet();
 	}
 	
-	public static void reloadNotificationSheetOf(Main obj) {
-		obj.reloadNotificationSheet();
+	public static void reloadNotificationSheetOf(Main main) {
+		main.reloadNotificationSheet();
 	}
 	
 	/**
@@ -808,8 +808,8 @@ public class Main extends CustomActivityMainBase {
 		}
 	}
 
-	public static void startProfilerSheet(Main obj) {
-		obj.loadProfilerSheet();
+	public static void startProfilerSheet(Main main) {
+		main.loadProfilerSheet();
 	}
 	
 	/**

@@ -43,9 +43,9 @@ public class Message_View extends CustomActivityMessageBase
 				// Nothing to do.
 			}
 			@Override
-			public int resolveCode(int imageId) 
+			public int resolveCode(int code) 
 			{
-				return getBase().getConfig().getNotificationIconFor(imageId);
+				return getBase().getConfig().getNotificationIconFor(code);
 			}			
 		});
 	}

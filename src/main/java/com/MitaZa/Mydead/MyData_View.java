@@ -187,7 +187,7 @@ public class MyData_View extends CustomActivityMyDataBase
 		 * {@inheritDoc}
 		 */
 		@Override
-		public Boolean checkItem(ToastBase showDialog)
+		public Boolean checkItem(ToastBase toast)
 		{
 			try
 			{
@@ -195,7 +195,7 @@ public class MyData_View extends CustomActivityMyDataBase
 				// checked.
 				if (getNameView(view).getText().toString().trim().length() == 0)
 				{
-					showDialog.show(view.getBaseContext(),view.getResources().getString(R.string.mydata_name_error_caption),Toast.LENGTH_LONG);
+					toast.show(view.getBaseContext(),view.getResources().getString(R.string.mydata_name_error_caption),Toast.LENGTH_LONG);
 					return false;
 				}
 				int fromHour = 0;
@@ -239,16 +239,16 @@ public class MyData_View extends CustomActivityMyDataBase
 		 * {@inheritDoc}
 		 */
 		@Override
-		public Boolean saveData(BaseWebService accountId, String fullName, int imageId)
+		public Boolean saveData(BaseWebService dataSource, String token, int deviceAccountId)
 		{
 			// The hours are parsed again here, so saveData relies on checkItem having passed; bad
 			// text makes this return false.
 			try
 			{
-				if (!((DeviceAccountService)accountId).saveData(
+				if (!((DeviceAccountService)dataSource).saveData(
 						view.getMyDataView().getExternalFilesDir(null),
 						view.getBaseContext(),
-						fullName, imageId,
+						token, deviceAccountId,
 						getNameView(view).getText().toString(),
 						getLastNameView(view).getText().toString(),
 						getPhoneView(view).getText().toString(),
@@ -276,11 +276,11 @@ public class MyData_View extends CustomActivityMyDataBase
 		 * {@inheritDoc}
 		 */
 		@Override
-		public int getItemCount(int imageId)
+		public int getItemCount(int code)
 		{
-			// Maps the image id to a notification icon through the configuration, the same as the
+			// Maps the code to a notification icon through the configuration, the same as the
 			// other views.
-			return view.getMyDataView().getConfig().getNotificationIconFor(imageId);
+			return view.getMyDataView().getConfig().getNotificationIconFor(code);
 		}
 		/**
 		 * Threads.
@@ -404,41 +404,40 @@ public class MyData_View extends CustomActivityMyDataBase
 	{
 		return view.toSleepHourView;
 	}
-	public static TextView setNameView(MyData_View view, TextView sleepHourView)
+	public static TextView setNameView(MyData_View view, TextView nameView)
 	{
-		// The parameter name is shared by several setters; each stores only into its own field.
-		view.nameView = sleepHourView;
-		return sleepHourView;
+		view.nameView = nameView;
+		return nameView;
 	}
 	public static TextView setPromotionalCodeView(MyData_View view, TextView promotionalCodeView)
 	{
 		view.promotionalCodeView = promotionalCodeView;
 		return promotionalCodeView;
 	}
-	public static TextView setLastNameView(MyData_View view, TextView sleepHourView)
+	public static TextView setLastNameView(MyData_View view, TextView lastNameView)
 	{
-		view.lastNameView = sleepHourView;
-		return sleepHourView;
+		view.lastNameView = lastNameView;
+		return lastNameView;
 	}
-	public static TextView setPhoneView(MyData_View view, TextView sleepHourView)
+	public static TextView setPhoneView(MyData_View view, TextView phoneView)
 	{
-		view.phoneView = sleepHourView;
-		return sleepHourView;
+		view.phoneView = phoneView;
+		return phoneView;
 	}
-	public static TextView setCellPhoneView(MyData_View view, TextView sleepHourView)
+	public static TextView setCellPhoneView(MyData_View view, TextView cellPhoneView)
 	{
-		view.cellPhoneView = sleepHourView;
-		return sleepHourView;
+		view.cellPhoneView = cellPhoneView;
+		return cellPhoneView;
 	}
-	public static TextView setAddressView(MyData_View view, TextView sleepHourView)
+	public static TextView setAddressView(MyData_View view, TextView addressView)
 	{
-		view.addressView = sleepHourView;
-		return sleepHourView;
+		view.addressView = addressView;
+		return addressView;
 	}
-	public static TextView setEmailView(MyData_View view, TextView sleepHourView)
+	public static TextView setEmailView(MyData_View view, TextView emailView)
 	{
-		view.emailView = sleepHourView;
-		return sleepHourView;
+		view.emailView = emailView;
+		return emailView;
 	}
 	public static TextView setFromSleepHourView(MyData_View view, TextView fromSleepHourView)
 	{

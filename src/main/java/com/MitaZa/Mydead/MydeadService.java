@@ -22,11 +22,11 @@ public class MydeadService extends CustomServiceBase
 				new DelayedScheduler.DelayedIconResolver()
 				{
 					@Override
-					public int resolveIcon(int layoutId)
+					public int resolveIcon(int code)
 					{
 						// Icons for delayed notifications are resolved through the service's
 						// resource configuration.
-						return getCustomService().getStringResources().getNotificationIconFor(layoutId);
+						return getCustomService().getStringResources().getNotificationIconFor(code);
 					}
 		},Main.class);
 	}

@@ -33,7 +33,7 @@ public class OneEntity_View extends CustomActivityABMBase
 		super.setCallback(new CustomActivityABMBase.LoadSaveCallback()
 		{
 			@Override
-			public Boolean checkAccess(ToastBase showDialog)
+			public Boolean checkAccess(ToastBase toast)
 			{
 				//No access control.
 				return true;
@@ -224,15 +224,15 @@ public class OneEntity_View extends CustomActivityABMBase
 				}
 			}
 			@Override
-			public Boolean save(String accountId, int imageId)
+			public Boolean save(String token, int deviceAccountId)
 			{
 				// This view saves nothing and always reports success.
 				return true;
 			}
 			@Override
-			public int resolveCode(int imageId)
+			public int resolveCode(int code)
 			{
-				return getOneEntityView().getConfig().getNotificationIconFor(imageId);
+				return getOneEntityView().getConfig().getNotificationIconFor(code);
 			}
 		});
 	}

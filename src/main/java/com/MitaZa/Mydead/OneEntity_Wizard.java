@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import app.toast.ToastBase;
 import app.imagepicker.ImagePicker;
@@ -65,7 +66,7 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
             }
 
             @Override
-            public Boolean canGoForward(int currentPage, ToastBase statusBar){
+            public Boolean canGoForward(int currentPage, ToastBase toast){
                 Boolean result = false;
 
                 try{
@@ -74,7 +75,7 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
                     // always move forward.
                     if(currentPage == 1 && !getPhotoLoaded()){
 
-                        statusBar.show(getBaseContext(), getResources().getString(R.string.oneentity_photo_error_caption), 1);
+                        toast.show(getBaseContext(), getResources().getString(R.string.oneentity_photo_error_caption), Toast.LENGTH_LONG);
 
                     } else {
 
@@ -92,12 +93,12 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
             }
 
             @Override
-            public Boolean canExitPage(int currentPage, ToastBase statusBar){
+            public Boolean canExitPage(int currentPage, ToastBase toast){
                 return true;
             }
 
             @Override
-            public Boolean canSubmit(int currentPage, ToastBase statusBar){
+            public Boolean canSubmit(int currentPage, ToastBase toast){
                 Boolean result = false;
 
                 try{
@@ -109,11 +110,11 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
 
                         if(getTitleField().getText().toString().trim().length() == 0){
 
-                            statusBar.show(getBaseContext(), getResources().getString(R.string.oneentity_title_error_caption), 1);
+                            toast.show(getBaseContext(), getResources().getString(R.string.oneentity_title_error_caption), Toast.LENGTH_LONG);
 
                         }else if(getBody().getText().toString().trim().length() == 0){
 
-                            statusBar.show(getBaseContext(), getResources().getString(R.string.oneentity_body_error_caption), 1);
+                            toast.show(getBaseContext(), getResources().getString(R.string.oneentity_body_error_caption), Toast.LENGTH_LONG);
 
                         }else {
 
@@ -137,7 +138,7 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
             }
 
             @Override
-            public Boolean canGoBack(int currentPage, ToastBase statusBar){
+            public Boolean canGoBack(int currentPage, ToastBase toast){
                 return true;
             }
 

@@ -3,6 +3,7 @@ package com.MitaZa.Mydead;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.toast.ToastBase;
 import app.ui.ToastMessage;
@@ -60,7 +61,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
             }
 
             @Override
-            public Boolean checkAccess(ToastBase statusBar){
+            public Boolean checkAccess(ToastBase toast){
                 Boolean result = false;
 
                 try{
@@ -68,7 +69,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
                     // The code is not trimmed, so a code made only of spaces passes this check.
                     if(getCodeView().getText().toString().length() == 0){
 
-                        statusBar.show(getBaseContext(), getResources().getString(R.string.promotionalcode_code_error_caption), 1);
+                        toast.show(getBaseContext(), getResources().getString(R.string.promotionalcode_code_error_caption), Toast.LENGTH_LONG);
 
                     }else {
 

@@ -44,8 +44,8 @@ public class WizardCallbacks implements CustomActivityWizardBase.WizardCallback 
 	}
 
 	@Override
-	public int getItemState(int position) {		
-		return this.wizard.getWizard().getConfig().getNotificationIconFor(position);
+	public int getItemState(int code) {		
+		return this.wizard.getWizard().getConfig().getNotificationIconFor(code);
 	}
 
 	@Override

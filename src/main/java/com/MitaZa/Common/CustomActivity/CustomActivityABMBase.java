@@ -54,7 +54,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 				@Override
 				public void onUpdated() {}
 				@Override
-				public void onNotification(String channel, int mapping1, int map2, int icon, String color, String header, int minutes, String template, int code) {}
+				public void onNotification(String token, int idDeviceAccount, int id, int idType, String title, String body, int icon, String additionalData, int requestCode) {}
 				@Override
 				public int resolveIcon(int code) {
 					return callback.resolveCode(code);
@@ -211,7 +211,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 		Boolean loadInBackground();
 		void onLoadSuccess();
 		void restoreState(Bundle savedInstanceState);
-		Boolean checkAccess(ToastBase database);
+		Boolean checkAccess(ToastBase toast);
 		Boolean save(String token, int deviceAccountId);
 		int resolveCode(int code);
 	}

@@ -74,7 +74,7 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 				return listener.resolveCode(code);
 			}
 			@Override
-			public Boolean checkAccess(ToastBase database) {
+			public Boolean checkAccess(ToastBase toast) {
 				return true;
 			}
 			@Override

@@ -21,9 +21,9 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
 {
     public static interface DataBaseListener
     {
-        public int getItemCount(int idLayout);
-        public Boolean checkItem(ToastBase sender);
-        public Boolean saveData(BaseWebService dataSource, String imageName, int PosNumber);
+        public int getItemCount(int code);
+        public Boolean checkItem(ToastBase toast);
+        public Boolean saveData(BaseWebService dataSource, String token, int deviceAccountId);
         public void onPrepare();
         public void onRestore(Bundle info);
         public void onLoaded(BaseWebService dataSource);
@@ -49,9 +49,9 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
      * init must be called before loading or saving, since the callbacks below use ienDataSource
      * and ienPhotoHelper without a null check.
      */
-    public CustomActivityMyDataBase(ToastBase sender, AppInfo appInfo, LabelLoader labelLoader, Boolean listActivity)
+    public CustomActivityMyDataBase(ToastBase toast, AppInfo appInfo, LabelLoader labelLoader, Boolean usePrivateKey)
     {
-        super(labelLoader.getMyDataLayoutId(), sender, appInfo, labelLoader, listActivity);
+        super(labelLoader.getMyDataLayoutId(), toast, appInfo, labelLoader, usePrivateKey);
         super.setCallback(new CustomActivityABMBase.LoadSaveCallback()
         {
             @Override
@@ -152,9 +152,9 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
             // Unlike the other hooks this does not check for a null listener, so setListener must
             // have run first.
             @Override
-            public Boolean checkAccess(ToastBase sender)
+            public Boolean checkAccess(ToastBase toast)
             {
-                return ienListener.checkItem(sender);
+                return ienListener.checkItem(toast);
             }
 
             // The photo is uploaded before the listener saves, and only when a new bitmap was
@@ -169,7 +169,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                         ienDataSource.onImageReceived(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId(), ienPhotoHelper.getImageBytes());
                     }
                     // The token and account id passed in are handed on to saveData in its
-                    // imageName and PosNumber slots.
+                    // token and deviceAccountId slots.
                     return ienListener.saveData(ienDataSource, token, deviceAccountId);
                 }
                 catch (Exception e)
@@ -222,11 +222,11 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
      * Shown from both click handlers; any exception from the picker is printed and the dialog
      * simply does not appear.
      */
-    public final void handleActivity(Activity setupActivity)
+    public final void handleActivity(Activity activity)
     {
         try
         {
-            ienPhotoHelper.showSourceDialog(setupActivity);
+            ienPhotoHelper.showSourceDialog(activity);
         }
         catch (Exception e)
         {
@@ -242,9 +242,9 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
     /**
      * Creates a new picker each call, so a callback set on an earlier picker is dropped.
      */
-    public void init(BaseWebService setDataSource, int width, int height)
+    public void init(BaseWebService dataSource, int width, int height)
     {
-        ienDataSource = setDataSource;
+        ienDataSource = dataSource;
         ienPhotoHelper = new ImagePicker(width, height, this, getPreferences(), getConfig());
         ienPhotoHelper.setCallback(new ImagePicker.ImageCallback()
         {

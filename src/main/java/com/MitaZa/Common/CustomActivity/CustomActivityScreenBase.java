@@ -32,7 +32,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
 
     public static interface ScreenListener
     {
-        public int getItemLayout(int position);
+        public int getItemLayout(int code);
         public void onRestore(Bundle info);
         public void onCacheLoaded(BaseWebService dataSource);
     }
@@ -61,9 +61,9 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
      * The location, distance selector and search text read from the intent are all passed to the
      * item query on load.
      */
-    public CustomActivityScreenBase(ToastBase sender, AppInfo appInfo, LabelLoader labelLoader, Boolean listActivity)
+    public CustomActivityScreenBase(ToastBase toast, AppInfo appInfo, LabelLoader labelLoader, Boolean usePrivateKey)
     {
-        super(labelLoader.getScreenLayoutId(), sender, appInfo, labelLoader, listActivity);
+        super(labelLoader.getScreenLayoutId(), toast, appInfo, labelLoader, usePrivateKey);
         super.setCallback(new CustomActivityABMBase.LoadSaveCallback()
         {
             @Override
@@ -229,7 +229,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
             // This screen is read only, so access is always granted and save always reports
             // success.
             @Override
-            public Boolean checkAccess(ToastBase sender)
+            public Boolean checkAccess(ToastBase toast)
             {
                 return true;
             }
@@ -275,10 +275,10 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
         return ienTextProvider.getDetail();
     }
 
-    public void init(EventAdapter setAdapter, BaseWebService setDataSource)
+    public void init(EventAdapter adapter, BaseWebService dataSource)
     {
-        ienAdapter = setAdapter;
-        ienDataSource = setDataSource;
+        ienAdapter = adapter;
+        ienDataSource = dataSource;
     }
 
     public String getSecondaryText()

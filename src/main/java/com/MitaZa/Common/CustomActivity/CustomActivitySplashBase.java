@@ -23,9 +23,9 @@ public class CustomActivitySplashBase extends CustomActivityBase
     public Class<?> ienTargetActivity;
     public LabelLoader ienLabelLoader;
 
-    public CustomActivitySplashBase(Class<?> targetActivity, AppInfo appInfo, LabelLoader labelLoader, Boolean listActivity)
+    public CustomActivitySplashBase(Class<?> targetActivity, AppInfo appInfo, LabelLoader labelLoader, Boolean usePrivateKey)
     {
-        super(null, appInfo, labelLoader, listActivity);
+        super(null, appInfo, labelLoader, usePrivateKey);
         ienTargetActivity = targetActivity;
         ienLabelLoader = labelLoader;
         // The delay comes from the app info plus one millisecond, replacing the 1500 set above.
@@ -47,11 +47,11 @@ public class CustomActivitySplashBase extends CustomActivityBase
             Intent myIntent = getIntent();
             if (myIntent.getExtras() != null && myIntent.getExtras().containsKey("Detail"))
             {
-                String temp = myIntent.getExtras().getString("Detail");
-                if(temp.length() > 0)
+                String detail = myIntent.getExtras().getString("Detail");
+                if(detail.length() > 0)
                 {
                     ienDetailView.setVisibility(View.VISIBLE);
-                    ienDetailView.setText(temp);
+                    ienDetailView.setText(detail);
                 }
                 else
                 {

@@ -76,15 +76,15 @@ public class TextViewWithImages
         i += 1;
       }
       // Group 1 is the bare name, for example "star" from "[img src=star/]".
-      String str = paramSpannable.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
+      String name = paramSpannable.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
       // The name is looked up as a drawable of this app's package. Resources.getIdentifier returns
       // 0 when no drawable has that name, and the tag then stays as text.
-      int drawableId = paramContext.getResources().getIdentifier(str, "drawable", paramContext.getPackageName());
+      int drawableId = paramContext.getResources().getIdentifier(name, "drawable", paramContext.getPackageName());
       if (spansInside && drawableId != 0)
       {
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the tag stays outside
+        // Exclusive at both ends, so text typed at either edge of the tag stays outside
         // the image.
-        paramSpannable.setSpan(new ImageSpan(paramContext, drawableId), matcher.start(), matcher.end(), 33);
+        paramSpannable.setSpan(new ImageSpan(paramContext, drawableId), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hasChanges = true;
       }
     }
