@@ -44,7 +44,7 @@ public class CacheStore {
     public CacheStore(AppInfo settings) {
         this.settings = settings;
         // The version written to and compared against headers is the app's min SDK.
-        this.appVersion = settings.getMinSdk();
+        this.appVersion = settings.getWebServiceVersion();
     }
 
     public String getContent(){
@@ -90,7 +90,7 @@ public class CacheStore {
 
     public final String cachePath(File dir, String cacheKey) {
         // An empty cacheKey puts cache.dat directly under <slug>/cache.
-        String location = settings.getSlug() + File.separator + "cache" + File.separator + cacheKey;
+        String location = settings.getAppId() + File.separator + "cache" + File.separator + cacheKey;
         File ruta = new File(dir, location);
         ruta.mkdirs();
         return location + File.separator + "cache.dat";

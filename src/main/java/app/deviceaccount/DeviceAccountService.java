@@ -39,8 +39,8 @@ public class DeviceAccountService extends BaseWebService {
 	public String address;
 	public String email;
 	/**
-	 * Both sleep hours stay 0 until onRecordReceived, saveData or hasCachedFile assigns them, and
-	 * hasCachedFile also falls back to 0 when a value cannot be read.
+	 * Both sleep hours stay 0 until fetchRecord, saveData or fetchData assigns them, and
+	 * fetchData also falls back to 0 when a value cannot be read.
 	 */
 	public int fromSleepHour = 0;
 	public int toSleepHour = 0;
@@ -48,7 +48,7 @@ public class DeviceAccountService extends BaseWebService {
 	public Boolean isPrivate = false;
 	public String photo;
 	/**
-	 * Set only by onRecordReceived, which also copies it into DeviceAccountPrefs.
+	 * Set only by fetchRecord, which also copies it into DeviceAccountPrefs.
 	 */
 	public int photoMaxSize;
 
@@ -270,7 +270,7 @@ public class DeviceAccountService extends BaseWebService {
 	 * and photo max size in the preferences.
 	 */
 	@Override
-	public void onRecordReceived(File cacheFile, Context context, String sessionToken, String idDevice, int versionCode,
+	public void fetchRecord(File cacheFile, Context context, String sessionToken, String idDevice, int versionCode,
 							AppInfo appInfo) {
 		// Any failure below, including a missing element, is printed and swallowed, so callers get
 		// no signal. Fields assigned before the failing line keep their new values, and the prefs
@@ -299,7 +299,7 @@ public class DeviceAccountService extends BaseWebService {
 
 			// Only the first ID element and its first child are read. If either is absent, the
 			// chain throws and the whole method ends in the catch.
-			this.setRetryCount(Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ID").item(0).getChildNodes().item(0).getNodeValue())));
+			this.setDeviceAccountId(Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ID").item(0).getChildNodes().item(0).getNodeValue())));
 			// Parsed but not stored.
 			Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("ActiveFromInMinutes").item(0).getChildNodes().item(0).getNodeValue()));
 			this.fromSleepHour = Integer.parseInt(this.getCipher().decode(document.getElementsByTagName("FromSleepHour").item(0).getChildNodes().item(0).getNodeValue()));
@@ -336,7 +336,7 @@ public class DeviceAccountService extends BaseWebService {
 			SoapToken token = new SoapToken(sessionToken);
 			// Unboxing a null cellPhoneWhatsapp throws here, before any request is built. The
 			// catch swallows it and nothing is sent. Example: true is sent as "1" and false as
-			// "0", while hasCachedFile reads the value back as "True" or anything else.
+			// "0", while fetchData reads the value back as "True" or anything else.
 			String stringCellPhoneWhatsapp = cellPhoneWhatsapp ? "1" : "0";
 
 			// When cacheFile is already cached, no Data_Set request is built and callService works
@@ -358,7 +358,7 @@ public class DeviceAccountService extends BaseWebService {
 				this.addObjectProperty("iFromSleepHour", this.getCipher().encode(Integer.toString(fromHour)));
 				this.addObjectProperty("iToSleepHour", this.getCipher().encode(Integer.toString(toHour)));
 				// Position is always sent as "0" for all three coordinates in this call. Only
-				// onPositionReceived sends real values.
+				// savePosition sends real values.
 				this.addObjectProperty("iPosLatitude", this.getCipher().encode("0"));
 				this.addObjectProperty("iPosLongitude", this.getCipher().encode("0"));
 				this.addObjectProperty("iPosAltitude",  this.getCipher().encode("0"));
@@ -392,8 +392,8 @@ public class DeviceAccountService extends BaseWebService {
 	 * Gets the profile data from the WebService.
 	 */
 	@Override
-	public boolean hasCachedFile(File cacheFile, String sessionToken, int idDeviceAccount) {
-		// Despite its name, this fetches Data_Get and fills the profile fields. It returns true
+	public boolean fetchData(File cacheFile, String sessionToken, int idDeviceAccount) {
+		// Fetches Data_Get and fills the profile fields. It returns true
 		// when the collection element was found and every child was read, even if the collection
 		// is empty.
 		boolean result = false;
@@ -510,7 +510,7 @@ public class DeviceAccountService extends BaseWebService {
 	 * Gets the goals from the WebService.
 	 */
 	public boolean fetchGoals(File cacheFile, String sessionToken, int idDeviceAccount) {
-		// Same pattern as hasCachedFile: true means the collection was found and walked, and
+		// Same pattern as fetchData: true means the collection was found and walked, and
 		// unreadable goals are left as "".
 		boolean result = false;
 
@@ -591,7 +591,7 @@ public class DeviceAccountService extends BaseWebService {
 				Element element = (Element) nodes.item(i);
 
 				try {
-					// This overwrites the same name field that hasCachedFile fills, so whichever
+					// This overwrites the same name field that fetchData fills, so whichever
 					// call ran last decides getName().
 					this.name = this.getCipher().decode(element.getElementsByTagName("Name").item(0).getChildNodes().item(0).getNodeValue());
 				}
@@ -1017,7 +1017,7 @@ public class DeviceAccountService extends BaseWebService {
 	 * Calls the WebService search information.
 	 */
 	@Override
-	public void onFileReceived(File cacheFile, Context context, String sessionToken, int idDeviceAccount, String search) {
+	public void saveSearch(File cacheFile, Context context, String sessionToken, int idDeviceAccount, String search) {
 		// Sends the search text as Search_Set with a zero position. The response is ignored and
 		// errors are only printed.
 		try {
@@ -1049,7 +1049,7 @@ public class DeviceAccountService extends BaseWebService {
 	 * Calls the WebService to posts current user's position.
 	 */
 	@Override
-	public void onPositionReceived(File cacheFile, String sessionToken, int idDeviceAccount, double posLatitude, double posLongitude, double posAltitude) {
+	public void savePosition(File cacheFile, String sessionToken, int idDeviceAccount, double posLatitude, double posLongitude, double posAltitude) {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 
@@ -1081,7 +1081,7 @@ public class DeviceAccountService extends BaseWebService {
 	 * @param image to upload
 	 */
 	@Override
-	public void onImageReceived(File cacheFile, String sessionToken, int idDeviceAccount, byte[] image) {
+	public void changePhoto(File cacheFile, String sessionToken, int idDeviceAccount, byte[] image) {
 		try {
 			SoapToken token = new SoapToken(sessionToken);
 

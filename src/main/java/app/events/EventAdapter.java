@@ -20,7 +20,7 @@ public abstract class EventAdapter extends BaseAdapter {
     public Activity activity;
     public Context context;
     public List<Event> events;
-    public String query;
+    public String token;
     public BaseWebService filter;
     public AppInfo config;
     public LabelLoader settings;
@@ -49,8 +49,8 @@ public abstract class EventAdapter extends BaseAdapter {
         return events;
     }
 
-    public String getQuery() {
-        return query;
+    public String getToken() {
+        return token;
     }
     //endregion
 
@@ -94,11 +94,11 @@ public abstract class EventAdapter extends BaseAdapter {
     //endregion
 
     //region Configure
-    public void configure(Activity activity, Context context, List<Event> events, DataStore parser, String query, BaseWebService filter, AppInfo config, LabelLoader settings) {
+    public void configure(Activity activity, Context context, List<Event> events, DataStore parser, String token, BaseWebService filter, AppInfo config, LabelLoader settings) {
         this.activity = activity;
         this.context = context;
         this.events = events;
-        this.query = query;
+        this.token = token;
         this.filter = filter;
         this.config = config;
         this.settings = settings;

@@ -18,7 +18,7 @@ public class EventItemView {
     //region Fields
     public LayoutInflater inflater;
     public Activity activity;
-    public String title;
+    public String token;
     public BaseWebService filter;
     public Event event;
     public View view;
@@ -34,17 +34,17 @@ public class EventItemView {
         return event;
     }
 
-    public View getView2() {
+    public View getView() {
         return view;
     }
     //endregion
 
     //region Lifecycle
-    public EventItemView(Activity activity, Context context, String title, BaseWebService filter, Event event, int layoutId, AppInfo config, LabelLoader settings) {
+    public EventItemView(Activity activity, Context context, String token, BaseWebService filter, Event event, int layoutId, AppInfo config, LabelLoader settings) {
         // Only the inflater is taken from the context; config and settings are not stored.
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
-        this.title = title;
+        this.token = token;
         this.filter = filter;
         this.event = event;
         this.layoutId = layoutId;

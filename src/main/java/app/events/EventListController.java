@@ -29,7 +29,7 @@ public class EventListController {
     public DataStore parser;
     public EventAdapter adapter;
     public List<Event> events;
-    public String query;
+    public String token;
     public BaseWebService filter;
     public Timer refreshTimer;
     public Boolean scrollToEnd;
@@ -53,8 +53,8 @@ public class EventListController {
     //endregion
 
     //region Configuration
-    public void setQuery(String query){
-        this.query = query;
+    public void setToken(String token){
+        this.token = token;
     }
 
     public void stopRefresh(){
@@ -78,12 +78,12 @@ public class EventListController {
     //region Public Helpers
     public boolean loadEvents(File xmlFile, GeoPosition currentPosition, int radius, String filterData) {
         try {
-            // Nothing loads unless filter reports a retry count above zero; a null filter is
+            // Nothing loads unless filter reports a device account id above zero; a null filter is
             // caught and gives false.
-            if (filter.getRetryCount() > 0) {
+            if (filter.getDeviceAccountId() > 0) {
                 ArrayList<app.events.Event> scrEvents = new ArrayList<app.events.Event>();
                 ScreenClient sc = new ScreenClient(context, parser, config, settings);
-                if (sc.loadInitScreens(xmlFile, query, filter.getRetryCount(), scrEvents, currentPosition, radius, filterData)) {
+                if (sc.loadInitScreens(xmlFile, token, filter.getDeviceAccountId(), scrEvents, currentPosition, radius, filterData)) {
                     // The list is replaced only after a successful load, so a failed load keeps
                     // the old events.
                     events.clear();
@@ -100,10 +100,10 @@ public class EventListController {
 
     public boolean loadEventsWithCriteria(File xmlFile, String key, int cacheMinutes, String methodName, GeoPosition currentPosition, int radius, String filterData){
         try{
-            if (filter.getRetryCount() > 0) {
+            if (filter.getDeviceAccountId() > 0) {
                 ArrayList<app.events.Event> scrEvents = new ArrayList<app.events.Event>();
                 ScreenClient sc = new ScreenClient(context,parser,config,settings);
-                if (sc.loadScreenItemsByKey(xmlFile, query, filter.getRetryCount(), scrEvents, key,cacheMinutes, methodName, currentPosition, radius, filterData)) {
+                if (sc.loadScreenItemsByKey(xmlFile, token, filter.getDeviceAccountId(), scrEvents, key,cacheMinutes, methodName, currentPosition, radius, filterData)) {
                     events.clear();
                     events.addAll(scrEvents);
                     return true;
@@ -121,7 +121,7 @@ public class EventListController {
 
     public void showEvents() {
         try {
-            adapter.configure(activity, context, events, parser, query, filter, config, settings);
+            adapter.configure(activity, context, events, parser, token, filter, config, settings);
             // An empty list hides the view only when hideEmpty is set; otherwise it stays visible.
             if (events.size()==0&&hideEmpty){
                 listView.setVisibility(View.GONE);

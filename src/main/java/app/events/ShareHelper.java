@@ -76,7 +76,7 @@ public class ShareHelper {
 				// On Android N and later a file uri may not leave the app, so the file is handed
 				// out through the app's FileProvider, as ImagePicker does for the camera.
 				Uri picture = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-					FileProvider.getUriForFile(this.activity, settings.getSlug() + ".android.fileprovider", pictureFile) :
+					FileProvider.getUriForFile(this.activity, settings.getAppId() + ".android.fileprovider", pictureFile) :
 					Uri.fromFile(pictureFile);
 				share.putExtra(Intent.EXTRA_STREAM, picture);
 			}

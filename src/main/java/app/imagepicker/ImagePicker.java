@@ -97,7 +97,7 @@ public class ImagePicker {
             if (photoFile != null) {
                 // The authority must match the FileProvider authority the app declares, or
                 // getUriForFile throws.
-                String authority = config.getSlug() + ".android.fileprovider";
+                String authority = config.getAppId() + ".android.fileprovider";
                 photoURI = FileProvider.getUriForFile(a.getBaseContext(), authority, photoFile);
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

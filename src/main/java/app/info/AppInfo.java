@@ -2,9 +2,9 @@ package app.info;
 
 /**
  * The app's fixed settings: database, web-service addresses and the splash delay. A subclass
- * supplies the values and the cipher key and IV. Each getter answers one constructor argument,
- * in the role its callers give it (the notification, screen and message services read their SOAP
- * action pattern, tag placeholder, namespace and service file through these names).
+ * supplies the values and the cipher key and IV. Each getter answers one constructor argument
+ * (the notification, screen and message services read their SOAP action pattern, tag
+ * placeholder, namespace and service file through them).
  */
 public abstract class AppInfo {
 
@@ -56,33 +56,33 @@ public abstract class AppInfo {
     public abstract String getCipherIv();
 
     public String getKey() { return getCipherKey(); }
-    public String getIconUrl() { return serverUrl; }
-    public String getSlug() { return appId; }
+    public String getServerUrl() { return serverUrl; }
+    public String getAppId() { return appId; }
     /**
      * The app's version code: kept in cache headers, sent by the session and compared with the
      * store's version file.
      */
-    public int getMinSdk() { return webServiceVersion; }
+    public int getWebServiceVersion() { return webServiceVersion; }
     /**
      * The splash delay in milliseconds.
      */
-    public long getTimestamp() { return splashDelay; }
+    public long getSplashDelay() { return splashDelay; }
 
     // Notification service
-    public String getAuthor() { return notificationUrlPattern; }
-    public String getCategory() { return notificationUrlPlaceholder; }
-    public String getSummary() { return notificationUrlBase; }
-    public String getSubtitle() { return notificationServiceFile; }
+    public String getNotificationUrlPattern() { return notificationUrlPattern; }
+    public String getNotificationUrlPlaceholder() { return notificationUrlPlaceholder; }
+    public String getNotificationUrlBase() { return notificationUrlBase; }
+    public String getNotificationServiceFile() { return notificationServiceFile; }
     // Screen service
-    public String getReleaseDate() { return screenUrlPattern; }
-    public String getPublisher() { return screenUrlPlaceholder; }
-    public String getLanguage() { return screenUrlBase; }
-    public String getSizeLabel() { return screenServiceFile; }
+    public String getScreenUrlPattern() { return screenUrlPattern; }
+    public String getScreenUrlPlaceholder() { return screenUrlPlaceholder; }
+    public String getScreenUrlBase() { return screenUrlBase; }
+    public String getScreenServiceFile() { return screenServiceFile; }
     // Message service
-    public String getThumbnailUrl() { return messageUrlPattern; }
-    public String getBannerUrl() { return messageUrlPlaceholder; }
-    public String getFileName() { return messageUrlBase; }
-    public String getPath() { return messageServiceFile; }
+    public String getMessageUrlPattern() { return messageUrlPattern; }
+    public String getMessageUrlPlaceholder() { return messageUrlPlaceholder; }
+    public String getMessageUrlBase() { return messageUrlBase; }
+    public String getMessageServiceFile() { return messageServiceFile; }
 
     /**
      * The store folder under the server, which holds versioncode.nsvc; no trailing slash.

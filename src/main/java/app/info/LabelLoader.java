@@ -113,22 +113,14 @@ public abstract class LabelLoader {
     public int getErrorMessageId() { return getWsSendingErrorId(); }
     public int getSavedMessageId() { return getMyDataSaveCaptionId(); }
 
-    public int mapCode(int code) { return getNotificationIconFor(code); }
-    public int getItemState(int code) { return getNotificationIconFor(code); }
-    public int getPageState(int code) { return getNotificationIconFor(code); }
-
     public void setContext(Context aContext) {
         context = aContext.getApplicationContext();
     }
-    public void init(Context aContext) { setContext(aContext); }
-    public void initialize(Context aContext) { setContext(aContext); }
-    public void load(Context aContext) { setContext(aContext); }
-    public void loadLabel(Context aContext) { setContext(aContext); }
 
     /**
      * The app's language id, sent with every web-service request.
      */
-    public String getLabel() {
+    public String getLanguageId() {
         return context.getString(getAppIdLanguageId());
     }
 }

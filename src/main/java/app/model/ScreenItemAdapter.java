@@ -82,77 +82,77 @@ public class ScreenItemAdapter extends EventAdapter {
 			switch(item.getItemType()) {
 			case DeathSocial:
 				{
-					return new DeathSocialItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemdeathsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new DeathSocialItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdeathsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case DeathLife:
 				{
-					return new DeathLifeItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemdeathlife , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new DeathLifeItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdeathlife , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case ContactByAdvertising:
 				{
-					return new ContactByAdvertisingItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemcontactbyadvertising , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new ContactByAdvertisingItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemcontactbyadvertising , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case AppSocial:
 				{
-					return new AppSocialItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemappsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new AppSocialItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemappsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitMainPhoto:
 				{
-					return new HelpInitMainPhotoItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitmainphoto , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitMainPhotoItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitmainphoto , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case MainSpace:
 				{
-					return new MainSpaceItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemmainspace , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new MainSpaceItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemmainspace , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitProfiler:
 				{
-					return new HelpInitProfilerItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitProfilerItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitNotification:
 				{
-					return new HelpInitNotificationItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitnotification , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitNotificationItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitnotification , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitHeart:
 				{
-					return new HelpInitHeartItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitheart , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitHeartItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitheart , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitSearch:
 				{
-					return new HelpInitSearchItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitsearch , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitSearchItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitsearch , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitMain:
 				{
-					return new HelpInitMainItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemhelpinitmain , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitMainItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitmain , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case OneEntity:
 				{
 					// Unlike most cases, OneEntity and BuyLife also pass item.getIndex() as the
 					// extra int constructor argument.
-					return new OneEntityItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemoneentity , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new OneEntityItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemoneentity , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case ProfilerItem:
 			case Message:
 				{
-					return new ProfilerItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new ProfilerItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}			
 			case Goals:
 				{
-					return new GoalsItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemgoals , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new GoalsItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemgoals , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case BuyLife:
 				{
-					return new BuyLifeItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitembuylife , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new BuyLifeItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitembuylife , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case BuyLifeAdd:
 				{
-					return new BuyLifeAddItem(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitembuylifeadd , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new BuyLifeAddItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitembuylifeadd , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			default:
 				break;
 			}
 			
 			// This is the fallback for every item type not matched above.
-			return new EventItemView(getActivity() , getContext() , getQuery() , getFilter() , item , R.layout.screenitemdefault , getConfig() , getSettings() ).bindView(position, convertView, parent);
+			return new EventItemView(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdefault , getConfig() , getSettings() ).bindView(position, convertView, parent);
 			
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -167,19 +167,19 @@ public class ScreenItemAdapter extends EventAdapter {
 	 */
 	public class BuyLifeAddItem extends EventItemView {
 
-		public BuyLifeAddItem(Activity activity, Context serviceContext, String queryType,
+		public BuyLifeAddItem(Activity activity, Context serviceContext, String token,
 				BaseWebService filter, MenuItem menuItem, int iconResource, AppInfo config, LabelLoader loader)
 				{
 
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, config, loader);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, config, loader);
 
 		}
 
 		@Override
 		public void onBindView(View cv, ViewGroup parent) {
-			// The listener goes on the inflated row from getView2(), not on cv. Both are expected
+			// The listener goes on the inflated row from getView(), not on cv. Both are expected
 			// to be the same row.
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.buylifeadd).setOnClickListener(
 				new View.OnClickListener(){
 					@Override
@@ -219,10 +219,10 @@ public class ScreenItemAdapter extends EventAdapter {
 			{
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , BuyLife_Wizard.class );
-				intent.putExtra( "token" , this.title );
-				// The "idDeviceAccount" extra is filled from the filter's getRetryCount(), the
+				intent.putExtra( "token" , this.token );
+				// The "idDeviceAccount" extra is filled from the filter's getDeviceAccountId(), the
 				// same source used by every launch in this adapter.
-				intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
 				activity.startActivityForResult( intent  , 1 );
 			}
 			catch(Exception ex)
@@ -262,10 +262,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		
 		public BuyLifeViewHolder holder;
 
-		public BuyLifeItem(Activity activity, Context serviceContext, String queryType,
+		public BuyLifeItem(Activity activity, Context serviceContext, String token,
 				BaseWebService filter, MenuItem menuItem, int iconResource,
 				int position, AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 			hostActivity = activity;
 		}
 
@@ -293,7 +293,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 		
 
@@ -315,8 +315,8 @@ public class ScreenItemAdapter extends EventAdapter {
 			super.onViewCreated(v);
 			try{
 				Intent s = new Intent(ScreenItemAdapter.this.getContext() , BuyLife_View.class);
-				s.putExtra( "token" , this.title );
-				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getRetryCount() );
+				s.putExtra( "token" , this.token );
+				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
 				s.putExtra( "idBuyLife" , this.getEvent().getId() );
 				this.getActivity().startActivityForResult(  s, 1 );
 			}catch(Exception ex){
@@ -337,7 +337,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				this.holder.lifeWon = (TextView)cv.findViewById(R.id.lifeWon);
 				this.holder.modifyImage = (ImageView)cv.findViewById(R.id.imageModify);
 				this.holder.enabled = (TextView)cv.findViewById(R.id.enabled);
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.MainContent).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -359,7 +359,7 @@ public class ScreenItemAdapter extends EventAdapter {
 									
 						}
 					);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.imagePhoto).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -379,7 +379,7 @@ public class ScreenItemAdapter extends EventAdapter {
 									
 						}
 					);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.imageModify).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -422,8 +422,8 @@ public class ScreenItemAdapter extends EventAdapter {
 			{
 				Activity activity = getActivity();
 				Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , BuyLife_Wizard.class );
-				intent.putExtra( "token" , this.title );
-				intent.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getRetryCount() );
+				intent.putExtra( "token" , this.token );
+				intent.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
 				intent.putExtra( "idBuyLife" , this.getEvent().getId() );
 				intent.putExtra( "isModify", true );
 				activity.startActivityForResult( intent  , 1 );
@@ -452,10 +452,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public GoalsViewHolder holder;
 
 
-		public GoalsItem(Activity activity, Context serviceContext, String queryType,
+		public GoalsItem(Activity activity, Context serviceContext, String token,
 				BaseWebService filter, MenuItem menuItem, int iconResource,
 				AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
@@ -475,7 +475,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 		
 
@@ -535,10 +535,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		
 		public DeathLifeViewHolder holder;
 		
-		public DeathLifeItem(Activity activity, Context serviceContext, String queryType,
+		public DeathLifeItem(Activity activity, Context serviceContext, String token,
 				BaseWebService filter, MenuItem menuItem, int iconResource,
 				AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 			hostActivity = activity;
 		}
 
@@ -561,7 +561,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 		
 
@@ -589,7 +589,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				this.holder.deathDate = (TextView)cv.findViewById(R.id.deathDate);
 				this.holder.deathPercentage = (TextView)cv.findViewById(R.id.deathPercentage);
 				this.holder.deathPercentageImage = (ImageView)cv.findViewById(R.id.photoDeathPercentage);
-				this.getView2().findViewById(
+				this.getView().findViewById(
 					R.id.photo).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -609,7 +609,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.photochange).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -629,7 +629,7 @@ public class ScreenItemAdapter extends EventAdapter {
 									
 						}
 					);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 					R.id.nameAndLastName).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -649,7 +649,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.modify).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -688,8 +688,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -709,8 +709,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -730,16 +730,16 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class DeathSocialItem extends EventItemView
 	{
 		public DeathSocialItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appSharing).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -759,7 +759,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appBuyLife).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -779,7 +779,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appGoals).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -863,8 +863,8 @@ public class ScreenItemAdapter extends EventAdapter {
 			{
 	            Activity activity = getActivity();
 	            Intent intent = new Intent ( activity , Goals_Wizard.class );
-	            intent.putExtra( "token" , this.title );
-	            intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+	            intent.putExtra( "token" , this.token );
+	            intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
 	            activity.startActivityForResult( intent  , 1 );
 			}
 			catch(Exception ex)
@@ -881,16 +881,16 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class AppSocialItem extends EventItemView
 	{
 		public AppSocialItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appSharing).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -910,7 +910,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appReview).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -930,7 +930,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appContactus).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -950,7 +950,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.appMore).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1038,8 +1038,8 @@ public class ScreenItemAdapter extends EventAdapter {
 			{
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , Contact_View.class );
-				intent.putExtra( "token" , this.title );
-				intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+				intent.putExtra( "token" , this.token );
+				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
 				activity.startActivityForResult(  intent  , 1 );
 			}
 			catch(Exception ex)
@@ -1073,16 +1073,16 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class ContactByAdvertisingItem extends EventItemView
 	{
 		public ContactByAdvertisingItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.MainContent).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -1116,8 +1116,8 @@ public class ScreenItemAdapter extends EventAdapter {
 			{
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , Contact_View.class );
-				intent.putExtra( "token" , this.title );
-				intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+				intent.putExtra( "token" , this.token );
+				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
 				activity.startActivityForResult(  intent  , 1 );
 			}
 			catch(Exception ex)
@@ -1135,10 +1135,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitMainPhotoItem extends EventItemView
 	{
 		public HelpInitMainPhotoItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		
 		}
 	};
@@ -1150,10 +1150,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class MainSpaceItem extends EventItemView
 	{
 		public MainSpaceItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 
 		
@@ -1170,16 +1170,16 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitProfilerItem extends EventItemView
 	{
 		public HelpInitProfilerItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.helpinitaction).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1210,8 +1210,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1229,17 +1229,17 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitNotificationItem extends EventItemView
 	{
 		public HelpInitNotificationItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		
 
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.helpinitaction).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1288,10 +1288,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public HelpInitHeartViewHolder holder;
 
 		public HelpInitHeartItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
@@ -1309,7 +1309,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 		
 
@@ -1334,7 +1334,7 @@ public class ScreenItemAdapter extends EventAdapter {
 			this.holder.buttonBar = (LinearLayout)cv.findViewById(R.id.helpinitactionButtom);
 			cv.setTag ( this.holder );
 			
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.helpinitaction).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1362,8 +1362,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1383,10 +1383,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitSearchItem extends EventItemView
 	{
 		public HelpInitSearchItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 	};
 		
@@ -1396,17 +1396,17 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitMainItem extends EventItemView
 	{
 		public HelpInitMainItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		
 
 		@Override
 		public void onBindView ( View cv , ViewGroup parent )
 		{
-			this.getView2().findViewById(
+			this.getView().findViewById(
 					R.id.helpinitaction).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1434,8 +1434,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1467,10 +1467,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public OneEntityViewHolder holder;
 
 		public OneEntityItem(Activity activity, Context serviceContext, 
-				String queryType, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService filter, MenuItem menuItem, int iconResource
 				, int position, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 		}
 		@Override
 		public View bindView(int position, View cv, ViewGroup parent) {
@@ -1488,7 +1488,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 
 		@Override
@@ -1512,8 +1512,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try
             {
             	Intent s = new Intent ( ScreenItemAdapter.this.getContext() , OneEntity_View.class );
-				s.putExtra( "token" , this.title );
-				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getRetryCount() );
+				s.putExtra( "token" , this.token );
+				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
             	s.putExtra( "idOneEntity" , this.getEvent().getId() );
             	this.getActivity().startActivityForResult(  s, 1 );
             }
@@ -1533,7 +1533,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				this.holder.imagePhoto = (ImageView)cv.findViewById(R.id.imagePhoto);
 				this.holder.title = (TextView)cv.findViewById(R.id.title);
 				this.holder.body = (TextView)cv.findViewById(R.id.body);
-				this.getView2().findViewById(
+				this.getView().findViewById(
 										R.id.MainContent).setOnClickListener(
 										
 										new View.OnClickListener(){
@@ -1553,7 +1553,7 @@ public class ScreenItemAdapter extends EventAdapter {
 									
 										}
 									);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 										R.id.imagePhoto).setOnClickListener(
 										
 										new View.OnClickListener(){
@@ -1609,10 +1609,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public ProfilerViewHolder holder;
 
 		public ProfilerItem(Activity activity , Context serviceContext
-				, String queryType, BaseWebService filter, MenuItem menuItem
+				, String token, BaseWebService filter, MenuItem menuItem
 				, int iconResource , AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, queryType, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
 			
 			this.hostActivity = activity;
 		}
@@ -1628,13 +1628,13 @@ public class ScreenItemAdapter extends EventAdapter {
 				detailView.setNameView ( this.holder.name );
 				detailView.setLastNameView ( this.holder.secondName );
 				detailView.setPhotoView ( this.holder.photo );
-				detailView.titleView = this.holder.detail;
+				detailView.detailView = this.holder.detail;
 				detailView.bind ( this.hostActivity , parent.getContext() );
 			} catch ( Exception e ) {
 				e.printStackTrace ();
 			}
 
-			return getView2();
+			return getView();
 		}
 
 		@Override
@@ -1660,7 +1660,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				this.holder.secondName = (TextView)cv.findViewById(R.id.nameAndLastName_nothing);
 				this.holder.detail = (TextView)cv.findViewById(R.id.detail);
 				this.holder.photo = (ImageView)cv.findViewById(R.id.photo);
-				this.getView2().findViewById(
+				this.getView().findViewById(
 					R.id.photo).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1680,7 +1680,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.photochange).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -1700,7 +1700,7 @@ public class ScreenItemAdapter extends EventAdapter {
 									
 						}
 					);	
-				this.getView2().findViewById(
+				this.getView().findViewById(
 					R.id.nameAndLastName).setOnClickListener(
 					
 					new View.OnClickListener(){
@@ -1720,7 +1720,7 @@ public class ScreenItemAdapter extends EventAdapter {
 								
 					}
 				);
-				this.getView2().findViewById(
+				this.getView().findViewById(
 						R.id.nameAndLastName_nothing).setOnClickListener(
 						
 						new View.OnClickListener(){
@@ -1761,8 +1761,8 @@ public class ScreenItemAdapter extends EventAdapter {
             try {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
-                intent.putExtra( "token" , this.title );
-                intent.putExtra( "idDeviceAccount" , this.filter.getRetryCount() );
+                intent.putExtra( "token" , this.token );
+                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	

@@ -51,7 +51,7 @@ public class BottomBarView {
 
             // The tag name is read as spelled here, "ButtomVisible", and must match the server
             // reply exactly.
-            this.visible = parser.addProperty("ButtomVisible", "");
+            this.visible = parser.getString("ButtomVisible", "");
 
         }
         return this;

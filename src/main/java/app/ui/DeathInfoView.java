@@ -102,13 +102,13 @@ public class DeathInfoView {
 			final XmlParser parser = new XmlParser();
 			parser.parseXml(pXml);
 
-			this.name = parser.addProperty("Name", "");
-			this.lastName = parser.addProperty("LastName", "");
-			this.photoUrl = parser.addProperty("Photo", "");
+			this.name = parser.getString("Name", "");
+			this.lastName = parser.getString("LastName", "");
+			this.photoUrl = parser.getString("Photo", "");
 
-			this.deathDate = parser.addProperty("DeathDate", "");
-			this.deathPercentage = parser.addProperty("DeathPercentage", "");
-			this.photoDeathPercentage = parser.addProperty("PhotoDeathPercentage", "");
+			this.deathDate = parser.getString("DeathDate", "");
+			this.deathPercentage = parser.getString("DeathPercentage", "");
+			this.photoDeathPercentage = parser.getString("PhotoDeathPercentage", "");
 
 		}
 		return this;

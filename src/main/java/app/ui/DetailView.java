@@ -13,7 +13,7 @@ import app.xml.XmlParser;
  * Holds name, photo and detail text read from XML and copies them into the views that were set.
  */
 public class DetailView {
-	public TextView titleView;
+	public TextView detailView;
 	public String detail = "";
 
 	public ImageView photoView;
@@ -80,10 +80,10 @@ public class DetailView {
 			final XmlParser parser = new XmlParser();
 			parser.parseXml(pXml);
 
-			this.name = parser.addProperty("Name", "");
-			this.lastName = parser.addProperty("LastName", "");
-			this.detail = parser.addProperty("Detail", "");
-			this.photoUrl = parser.addProperty("Photo", "");
+			this.name = parser.getString("Name", "");
+			this.lastName = parser.getString("LastName", "");
+			this.detail = parser.getString("Detail", "");
+			this.photoUrl = parser.getString("Photo", "");
 
 		}
 		return this;
@@ -99,9 +99,9 @@ public class DetailView {
 
 		try {
 
-			// titleView has no setter here, so it is only filled if assigned directly, and it
+			// detailView has no setter here, so it is only filled if assigned directly, and it
 			// shows the Detail text.
-			if (this.titleView != null) this.titleView.setText(this.detail);
+			if (this.detailView != null) this.detailView.setText(this.detail);
 
 			if (this.nameView != null) {
 				if (this.name.trim().length() == 0 && this.lastName.trim().length() == 0) {

@@ -92,9 +92,9 @@ public class EntityView {
 				e.printStackTrace();
 			}
 
-			this.photoUrl = parser.addProperty("Photo", "");
-			this.title = parser.addProperty("Title", "");
-			this.body = parser.addProperty("Body", "");
+			this.photoUrl = parser.getString("Photo", "");
+			this.title = parser.getString("Title", "");
+			this.body = parser.getString("Body", "");
 
 		}
 		return this;

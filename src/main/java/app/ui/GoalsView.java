@@ -75,9 +75,9 @@ public class GoalsView {
             final XmlParser parser = new XmlParser();
             parser.parseXml(pXml);
             // A missing tag gives "", which clears the matching view on bind.
-            this.goal1 = parser.addProperty("Goal1", "");
-            this.goal2 = parser.addProperty("Goal2", "");
-            this.goal3 = parser.addProperty("Goal3", "");
+            this.goal1 = parser.getString("Goal1", "");
+            this.goal2 = parser.getString("Goal2", "");
+            this.goal3 = parser.getString("Goal3", "");
         }
         return this;
     }

@@ -103,16 +103,16 @@ public class PersonCard {
 				e.printStackTrace();
 			}
 
-			this.photoUrl = parser.addProperty("DA_Photo", "");
-			this.name = parser.addProperty("DA_Name", "");
+			this.photoUrl = parser.getString("DA_Photo", "");
+			this.name = parser.getString("DA_Name", "");
 
-			this.secondPhotoUrl = parser.addProperty("Photo", "");
-			this.title = parser.addProperty("Title", "");
-			this.body = parser.addProperty("Body", "");
-			this.lifeWon = parser.addProperty("LifeWon", "");
+			this.secondPhotoUrl = parser.getString("Photo", "");
+			this.title = parser.getString("Title", "");
+			this.body = parser.getString("Body", "");
+			this.lifeWon = parser.getString("LifeWon", "");
 
-			this.canModify = parser.addProperty("CanModify", "");
-			this.enabled = parser.addProperty("Enabled", "");
+			this.canModify = parser.getString("CanModify", "");
+			this.enabled = parser.getString("Enabled", "");
 
 		}
 		return this;

@@ -67,8 +67,8 @@ public class UpdateChecker {
                 public void onSuccess() {
                     try{
                         // An empty response never shows the dialog; any other text that is not
-                        // equal to getMinSdk, ignoring case, does.
-                        if (content.length() > 0&&!content.equalsIgnoreCase(String.valueOf(config.getMinSdk()))){
+                        // equal to getWebServiceVersion, ignoring case, does.
+                        if (content.length() > 0&&!content.equalsIgnoreCase(String.valueOf(config.getWebServiceVersion()))){
                             TwoButtonDialog dialog = new TwoButtonDialog(activity,labels);
                             dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                                 @Override

@@ -9,28 +9,28 @@ import app.info.AppInfo;
 import app.info.LabelLoader;
 
 /**
- * SoapClient with a retry count and empty callback hooks for subclasses to override.
+ * SoapClient with the device account id and empty callback hooks for subclasses to override.
  */
 public class BaseWebService extends SoapClient {
 
-    public int retryCount;
+    public int deviceAccountId;
 
     public BaseWebService(DataStore cipher, Boolean encodeSoapRequest, AppInfo aSettings, LabelLoader messages) {
         super(cipher, encodeSoapRequest, aSettings, messages);
     }
 
-    public void setRetryCount(int aRetryCount) { this.retryCount = aRetryCount; }
-    public int getRetryCount() { return this.retryCount; }
+    public void setDeviceAccountId(int aDeviceAccountId) { this.deviceAccountId = aDeviceAccountId; }
+    public int getDeviceAccountId() { return this.deviceAccountId; }
 
     /**
-     * Callback hooks do nothing here.
+     * Service calls do nothing here.
      */
-    public void onFileReceived(File cacheDir, Context context, String sourceDir, int progress, String bitmap) { }
-    public void onRecordReceived(File cacheDir, Context context, String sourceDir, String itemCode, int progress, AppInfo aSettings) { }
-    public void onPositionReceived(File cacheDir, String sourceDir, int progress, double longitude, double latitude, double altitude) { }
-    public void onImageReceived(File cacheDir, String sourceDir, int progress, byte[] bytes) { }
+    public void saveSearch(File cacheDir, Context context, String sessionToken, int idDeviceAccount, String search) { }
+    public void fetchRecord(File cacheDir, Context context, String sessionToken, String idDevice, int versionCode, AppInfo aSettings) { }
+    public void savePosition(File cacheDir, String sessionToken, int idDeviceAccount, double latitude, double longitude, double altitude) { }
+    public void changePhoto(File cacheDir, String sessionToken, int idDeviceAccount, byte[] image) { }
     /**
-     * Reports no cached file unless a subclass overrides it.
+     * Fetches nothing and reports false unless a subclass overrides it.
      */
-    public boolean hasCachedFile(File cacheDir, String sourceDir, int progress){ return false; }
+    public boolean fetchData(File cacheDir, String sessionToken, int idDeviceAccount){ return false; }
 }

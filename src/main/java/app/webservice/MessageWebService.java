@@ -26,10 +26,10 @@ public class MessageWebService extends SoapClient {
 
 	public MessageWebService(Context context, DataStore cipher, AppInfo aSettings, LabelLoader messages) {
 		super(cipher, false, aSettings, messages);
-		this.soapActionBase = aSettings.getThumbnailUrl();
-		this.methodNameTemplate = aSettings.getBannerUrl();
-		this.serviceNamespace = aSettings.getFileName();
-		this.servicePath = aSettings.getPath();
+		this.soapActionBase = aSettings.getMessageUrlPattern();
+		this.methodNameTemplate = aSettings.getMessageUrlPlaceholder();
+		this.serviceNamespace = aSettings.getMessageUrlBase();
+		this.servicePath = aSettings.getMessageServiceFile();
 		this.context = context;
 	}
 

@@ -35,10 +35,10 @@ public class NotificationWebService extends SoapClient {
 
 	public NotificationWebService(Context context, DataStore cipher, AppInfo aSettings, LabelLoader messages, IdResolver resolver) {
 		super(cipher, false, aSettings, messages);
-		this.soapActionBase = aSettings.getAuthor();
-		this.methodNameTemplate = aSettings.getCategory();
-		this.serviceNamespace = aSettings.getSummary();
-		this.servicePath = aSettings.getSubtitle();
+		this.soapActionBase = aSettings.getNotificationUrlPattern();
+		this.methodNameTemplate = aSettings.getNotificationUrlPlaceholder();
+		this.serviceNamespace = aSettings.getNotificationUrlBase();
+		this.servicePath = aSettings.getNotificationServiceFile();
 		this.context = context;
 		this.idResolver = resolver;
 	}

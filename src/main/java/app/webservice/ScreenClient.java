@@ -34,12 +34,12 @@ public class ScreenClient extends SoapClient {
     public ScreenClient(Context context, DataStore cipher, AppInfo appInfo, LabelLoader labels) {
         super(cipher, false, appInfo, labels);
 
-        // The four request coordinates are taken from AppInfo getters whose names do not match
-        // their use here; they are passed unchanged to initRequestWithSuffix in every call below.
-        this.soapActionBase = appInfo.getReleaseDate();
-        this.methodNameTemplate = appInfo.getPublisher();
-        this.serviceNamespace = appInfo.getLanguage();
-        this.servicePath = appInfo.getSizeLabel();
+        // The four request coordinates are taken from AppInfo's screen settings; they are passed
+        // unchanged to initRequestWithSuffix in every call below.
+        this.soapActionBase = appInfo.getScreenUrlPattern();
+        this.methodNameTemplate = appInfo.getScreenUrlPlaceholder();
+        this.serviceNamespace = appInfo.getScreenUrlBase();
+        this.servicePath = appInfo.getScreenServiceFile();
 
         this.context = context;
     }

@@ -51,7 +51,7 @@ public class SoapClient {
     public SoapClient(DataStore ds, Boolean encodeSoapRequest, AppInfo aSettings, LabelLoader messages) {
         this.cipher = ds;
         this.encodeSoap = encodeSoapRequest;
-        this.basePath = aSettings.getIconUrl();
+        this.basePath = aSettings.getServerUrl();
         this.settings = aSettings;
         this.languageSource = messages;
         this.responseCache = new CacheStore(aSettings);
@@ -64,7 +64,7 @@ public class SoapClient {
 	 * Encrypts the current label on each call.
 	 */
 	public String getLanguage() {
-    	return this.cipher.encrypt(this.languageSource.getLabel());
+    	return this.cipher.encrypt(this.languageSource.getLanguageId());
     }
 	public int getResponseId() { return this.responseId; }
 	public String getClientVersion() { return this.clientVersion; }
@@ -245,7 +245,7 @@ public class SoapClient {
 	 * to cachePath.
 	 */
 	public final String cacheFilePath(File cachePath, String fileName){
-		String result = this.settings.getSlug() + File.separator + "cache" + File.separator + fileName;
+		String result = this.settings.getAppId() + File.separator + "cache" + File.separator + fileName;
 		File file = new File(cachePath, result);
 		file.mkdirs();
 		// Appended after mkdirs so cache.dat is not itself created as a directory.

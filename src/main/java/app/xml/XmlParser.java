@@ -22,7 +22,7 @@ public class XmlParser {
 	 * Returns the first text child of the first matching element; a missing tag, an empty element
 	 * or an unparsed document gives pDefaultValue.
 	 */
-	public String addProperty(String pTag, String pDefaultValue) {
+	public String getString(String pTag, String pDefaultValue) {
 		String res = pDefaultValue;
 		try {
 			org.w3c.dom.Node node = this.doc.getElementsByTagName(pTag).item(0);

@@ -182,7 +182,7 @@ public class BuyLife_View
           // use the activity's cipher.
           setBuyLifeData(new BuyLifeService(getActivity().getCipher()));
           setEventLoader(new EventLoader(getActivity().getBaseContext(), getActivity().getCipher(), getActivity().getPreferences(), getActivity().getConfig()));
-          getConfig().init(getActivity().getBaseContext());
+          getConfig().setContext(getActivity().getBaseContext());
 
         } catch (Exception e) {
           e.printStackTrace();

@@ -50,7 +50,7 @@ public class Goals_Wizard extends CustomActivityWizardBase {
 
 				// The config is initialised with the base context here, after the service has been
 				// built from the same config.
-				getConfig().init(getWizard().getBaseContext());
+				getConfig().setContext(getWizard().getBaseContext());
 			}
 
 			@Override
@@ -191,8 +191,8 @@ public class Goals_Wizard extends CustomActivityWizardBase {
 			}
 
 			@Override
-			public int getItemState(int key) {
-				return getWizard().getConfig().getItemState(key);
+			public int resolveIcon(int code) {
+				return getWizard().getConfig().getNotificationIconFor(code);
 			}
 
 			@Override

@@ -1024,7 +1024,7 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
 			        setWaterSpinner((Spinner)getWizard().findViewById(R.id.waterConsumed));
 				    
 					setCalculator(new DeviceAccountService(getWizard().getCipher(), getWizard().getConfig()));
-					getConfig().load(getWizard().getBaseContext());
+					getConfig().setContext(getWizard().getBaseContext());
 					// A fresh empty list is created here so that loadCountries always has a target
 					// to fill.
 					countryItems = new ArrayList<Country>();
@@ -1455,9 +1455,9 @@ public class LifeCalculate_Wizard extends CustomActivityWizardBase
                 }
 
                 @Override
-                public int getItemState(int pagenumber)
+                public int resolveIcon(int code)
                 {
-                	return getWizard().getConfig().getPageState(pagenumber);
+                	return getWizard().getConfig().getNotificationIconFor(code);
                 }
 			});
 

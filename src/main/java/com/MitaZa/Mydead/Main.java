@@ -121,7 +121,7 @@ public class Main extends CustomActivityMainBase {
 
 					@Override
 					public int resolveIcon(int icon) {
-						return getActivity5().getConfig().getNotificationIconFor(icon);
+						return getMainActivity().getConfig().getNotificationIconFor(icon);
 					}
 
 					@Override
@@ -180,32 +180,32 @@ public class Main extends CustomActivityMainBase {
 				// method.
 				@Override
 				public void onRestore(Bundle bundledData) {
-					header = (LinearLayout) getActivity5().findViewById(R.id.header);
+					header = (LinearLayout) getMainActivity().findViewById(R.id.header);
 					// Starts true to match the header's shown state, so the first scroll down runs
 					// the hide animation.
 					headerVisible = true;
-					homeSelectedIcon = (ImageView) getActivity5().findViewById(R.id.menuselecthomeicon);
-					homeIcon = (ImageView) getActivity5().findViewById(R.id.menuhomeicon);
-					searchSelectedIcon = (ImageView) getActivity5().findViewById(R.id.menuselectsearchicon);
-					searchIcon = (ImageView) getActivity5().findViewById(R.id.menusearchicon);
-					heartSelectedIcon = (ImageView) getActivity5().findViewById(R.id.menuselecthearticon);
-					heartIcon = (ImageView) getActivity5().findViewById(R.id.menuhearticon);
-					notificationSelectedIcon = (ImageView) getActivity5().findViewById(R.id.menuselectnotificationicon);
-					notificationIcon = (ImageView) getActivity5().findViewById(R.id.menunotificationicon);
-					profilerSelectedIcon = (ImageView) getActivity5().findViewById(R.id.menuselectprofilericon);
-					profilerIcon = (ImageView) getActivity5().findViewById(R.id.menuprofilericon);
-					homeSheet = (LinearLayout) getActivity5().findViewById(R.id.sheet1);
-					searchSheet = (LinearLayout) getActivity5().findViewById(R.id.sheet2);
-					heartSheet = (LinearLayout) getActivity5().findViewById(R.id.sheet3);
-					notificationSheet = (LinearLayout) getActivity5().findViewById(R.id.sheet4);
-					profilerSheet = (LinearLayout) getActivity5().findViewById(R.id.sheet5);
-					homeList = (ListView) getActivity5().findViewById(R.id.listviewsheet1);
-					searchList = (ListView) getActivity5().findViewById(R.id.listviewsheet2);
-					heartList = (ListView) getActivity5().findViewById(R.id.listviewsheet3);
-					notificationList = (ListView) getActivity5().findViewById(R.id.listviewsheet4);
-					profilerList = (ListView) getActivity5().findViewById(R.id.listviewsheet5);
-					searchInput = (EditText) getActivity5().findViewById(R.id.searchText);
-					getConfig().init(getActivity5().getBaseContext());
+					homeSelectedIcon = (ImageView) getMainActivity().findViewById(R.id.menuselecthomeicon);
+					homeIcon = (ImageView) getMainActivity().findViewById(R.id.menuhomeicon);
+					searchSelectedIcon = (ImageView) getMainActivity().findViewById(R.id.menuselectsearchicon);
+					searchIcon = (ImageView) getMainActivity().findViewById(R.id.menusearchicon);
+					heartSelectedIcon = (ImageView) getMainActivity().findViewById(R.id.menuselecthearticon);
+					heartIcon = (ImageView) getMainActivity().findViewById(R.id.menuhearticon);
+					notificationSelectedIcon = (ImageView) getMainActivity().findViewById(R.id.menuselectnotificationicon);
+					notificationIcon = (ImageView) getMainActivity().findViewById(R.id.menunotificationicon);
+					profilerSelectedIcon = (ImageView) getMainActivity().findViewById(R.id.menuselectprofilericon);
+					profilerIcon = (ImageView) getMainActivity().findViewById(R.id.menuprofilericon);
+					homeSheet = (LinearLayout) getMainActivity().findViewById(R.id.sheet1);
+					searchSheet = (LinearLayout) getMainActivity().findViewById(R.id.sheet2);
+					heartSheet = (LinearLayout) getMainActivity().findViewById(R.id.sheet3);
+					notificationSheet = (LinearLayout) getMainActivity().findViewById(R.id.sheet4);
+					profilerSheet = (LinearLayout) getMainActivity().findViewById(R.id.sheet5);
+					homeList = (ListView) getMainActivity().findViewById(R.id.listviewsheet1);
+					searchList = (ListView) getMainActivity().findViewById(R.id.listviewsheet2);
+					heartList = (ListView) getMainActivity().findViewById(R.id.listviewsheet3);
+					notificationList = (ListView) getMainActivity().findViewById(R.id.listviewsheet4);
+					profilerList = (ListView) getMainActivity().findViewById(R.id.listviewsheet5);
+					searchInput = (EditText) getMainActivity().findViewById(R.id.searchText);
+					getConfig().setContext(getMainActivity().getBaseContext());
 					homeList.setOnScrollListener(
 						new AbsListView.OnScrollListener() {
 							@Override
@@ -267,7 +267,7 @@ public class Main extends CustomActivityMainBase {
 					);
 					// Tab numbers used by selectTab are 1 home, 2 search, 3 heart, 4 notification
 					// and 5 profiler.
-					getActivity5().findViewById(R.id.menuhomeicon).setOnClickListener(
+					getMainActivity().findViewById(R.id.menuhomeicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -279,7 +279,7 @@ public class Main extends CustomActivityMainBase {
 							}
 						}
 					);
-					getActivity5().findViewById(R.id.menusearchicon).setOnClickListener(
+					getMainActivity().findViewById(R.id.menusearchicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -291,7 +291,7 @@ public class Main extends CustomActivityMainBase {
 							}
 						}
 					);
-					getActivity5().findViewById(R.id.menuhearticon).setOnClickListener(
+					getMainActivity().findViewById(R.id.menuhearticon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -303,7 +303,7 @@ public class Main extends CustomActivityMainBase {
 							}
 						}
 					);
-					getActivity5().findViewById(R.id.menunotificationicon).setOnClickListener(
+					getMainActivity().findViewById(R.id.menunotificationicon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -315,7 +315,7 @@ public class Main extends CustomActivityMainBase {
 							}
 						}
 					);
-					getActivity5().findViewById(R.id.menuprofilericon).setOnClickListener(
+					getMainActivity().findViewById(R.id.menuprofilericon).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -327,7 +327,7 @@ public class Main extends CustomActivityMainBase {
 							}
 						}
 					);
-					getActivity5().findViewById(R.id.searchButton).setOnClickListener(
+					getMainActivity().findViewById(R.id.searchButton).setOnClickListener(
 						new View.OnClickListener() {							
 							@Override
 							public void onClick(View view) {
@@ -341,7 +341,7 @@ public class Main extends CustomActivityMainBase {
 					);
 					// Initialized last, after the views and listeners exist. refreshBanner's
 					// isReady/show depends on this having run.
-					UnityAds.initialize(getActivity5(), unityGameId, adsListener, unityTestMode);										
+					UnityAds.initialize(getMainActivity(), unityGameId, adsListener, unityTestMode);										
 				}
 
 				@Override
@@ -451,13 +451,13 @@ public class Main extends CustomActivityMainBase {
             UnityBanners.setBannerListener(bannerListener);
 			if(bannerView == null) {
 				UnityBanners.setBannerPosition(BannerPosition.BOTTOM_CENTER);
-				UnityBanners.loadBanner(getActivity5(), bannerPlacementId);
+				UnityBanners.loadBanner(getMainActivity(), bannerPlacementId);
 			} else {
 				UnityBanners.destroy();
 				bannerView = null;
 			}
 			if(adPending && UnityAds.isReady(adPlacementId)) {
-				UnityAds.show(getActivity5(), adPlacementId);
+				UnityAds.show(getMainActivity(), adPlacementId);
 				adPending = false;
 			}
 		} catch(Exception e) {
@@ -573,15 +573,15 @@ public class Main extends CustomActivityMainBase {
 				this, 
 				getBaseContext(),
 				searchList,
-				getActivity5().getCipher(),
+				getMainActivity().getCipher(),
 				new ScreenItemAdapter(),
 				false,
-				getActivity5().getPreferences(),
-				getActivity5().getConfig()
+				getMainActivity().getPreferences(),
+				getMainActivity().getConfig()
 			);
 		searchLoader.setHideEmpty(false);
-		searchLoader.setQuery(getActivity5().getToken());
-		searchLoader.setFilter(getActivity5().getDeviceAccount());
+		searchLoader.setToken(getMainActivity().getToken());
+		searchLoader.setFilter(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -595,13 +595,13 @@ public class Main extends CustomActivityMainBase {
 				public boolean runTask() {
 					try {
 						return searchLoader.loadEventsWithCriteria(
-								getActivity5().getExternalCacheDir(),
+								getMainActivity().getExternalCacheDir(),
 								"sheetSearch",
 								28800,
 								"Search_Init",
-								getActivity5().getSyncSettings(),
-								getActivity5().getAccountId(),
-								getActivity5().getAccountName()
+								getMainActivity().getLastPosition(),
+								getMainActivity().getDistanceSelector(),
+								getMainActivity().getSearchFilter()
 							);
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -635,7 +635,7 @@ public class Main extends CustomActivityMainBase {
 	public final void reloadSearchSheet() {
 		try {
 			searchLoader.replaceEvents(
-					getActivity5().getExternalCacheDir(),
+					getMainActivity().getExternalCacheDir(),
 					"sheetSearch"
 				);
 			loadSearchSheet();
@@ -657,15 +657,15 @@ public class Main extends CustomActivityMainBase {
 				this, 
 				getBaseContext(),
 				heartList,
-				getActivity5().getCipher(),
+				getMainActivity().getCipher(),
 				new ScreenItemAdapter(),
 				false,
-				getActivity5().getPreferences(),
-				getActivity5().getConfig()
+				getMainActivity().getPreferences(),
+				getMainActivity().getConfig()
 			);
 		heartLoader.setHideEmpty(false);
-		heartLoader.setQuery(getActivity5().getToken());
-		heartLoader.setFilter(getActivity5().getDeviceAccount());
+		heartLoader.setToken(getMainActivity().getToken());
+		heartLoader.setFilter(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -679,13 +679,13 @@ public class Main extends CustomActivityMainBase {
 				public boolean runTask() {
 					try {
 						return heartLoader.loadEventsWithCriteria(
-								getActivity5().getExternalCacheDir(),
+								getMainActivity().getExternalCacheDir(),
 								"sheetHeart",
 								28800,
 								"Heart_Init",
-								getActivity5().getSyncSettings(),
-								getActivity5().getAccountId(),
-								getActivity5().getAccountName()
+								getMainActivity().getLastPosition(),
+								getMainActivity().getDistanceSelector(),
+								getMainActivity().getSearchFilter()
 							);
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -715,7 +715,7 @@ public class Main extends CustomActivityMainBase {
 	public final void reloadHeartSheet() {
 		try {
 			heartLoader.replaceEvents(
-					getActivity5().getExternalCacheDir(),
+					getMainActivity().getExternalCacheDir(),
 					"sheetHeart"
 				);
 			loadHeartSheet();
@@ -741,15 +741,15 @@ public class Main extends CustomActivityMainBase {
 				this, 
 				getBaseContext(),
 				notificationList,
-				getActivity5().getCipher(),
+				getMainActivity().getCipher(),
 				new ScreenItemAdapter(),
 				false,
-				getActivity5().getPreferences(),
-				getActivity5().getConfig()
+				getMainActivity().getPreferences(),
+				getMainActivity().getConfig()
 			);
 		notificationLoader.setHideEmpty(false);
-		notificationLoader.setQuery(getActivity5().getToken());
-		notificationLoader.setFilter(getActivity5().getDeviceAccount());
+		notificationLoader.setToken(getMainActivity().getToken());
+		notificationLoader.setFilter(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -763,13 +763,13 @@ public class Main extends CustomActivityMainBase {
 				public boolean runTask() {
 					try {
 						return notificationLoader.loadEventsWithCriteria(
-								getActivity5().getExternalCacheDir(),
+								getMainActivity().getExternalCacheDir(),
 								notificationSheetName,
 								notificationRefreshInterval,
 								notificationInitKey,
-								getActivity5().getSyncSettings(),
-								getActivity5().getAccountId(),
-								getActivity5().getAccountName()
+								getMainActivity().getLastPosition(),
+								getMainActivity().getDistanceSelector(),
+								getMainActivity().getSearchFilter()
 							);
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -799,7 +799,7 @@ public class Main extends CustomActivityMainBase {
 	public final void reloadNotificationSheet() {
 		try {
 			notificationLoader.replaceEvents(
-					getActivity5().getExternalCacheDir(),
+					getMainActivity().getExternalCacheDir(),
 					notificationSheetName
 				);
 			loadNotificationSheet();
@@ -820,15 +820,15 @@ public class Main extends CustomActivityMainBase {
 				this, 
 				getBaseContext(),
 				profilerList,
-				getActivity5().getCipher(),
+				getMainActivity().getCipher(),
 				new ScreenItemAdapter(),
 				false,
-				getActivity5().getPreferences(),
-				getActivity5().getConfig()
+				getMainActivity().getPreferences(),
+				getMainActivity().getConfig()
 			);
 		profilerLoader.setHideEmpty(false);
-		profilerLoader.setQuery(getActivity5().getToken());
-		profilerLoader.setFilter(getActivity5().getDeviceAccount());
+		profilerLoader.setToken(getMainActivity().getToken());
+		profilerLoader.setFilter(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -842,13 +842,13 @@ public class Main extends CustomActivityMainBase {
 				public boolean runTask() {
 					try {
 						return profilerLoader.loadEventsWithCriteria(
-								getActivity5().getExternalCacheDir(),
+								getMainActivity().getExternalCacheDir(),
 								profilerSheetName,
 								profilerRefreshInterval,
 								profilerInitKey,
-								getActivity5().getSyncSettings(),
-								getActivity5().getAccountId(),
-								getActivity5().getAccountName()
+								getMainActivity().getLastPosition(),
+								getMainActivity().getDistanceSelector(),
+								getMainActivity().getSearchFilter()
 							);
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -878,7 +878,7 @@ public class Main extends CustomActivityMainBase {
 	public final void reloadProfilerSheet() {
 		try {
 			profilerLoader.replaceEvents(
-					getActivity5().getExternalCacheDir(),
+					getMainActivity().getExternalCacheDir(),
 					profilerSheetName
 				);
 			loadProfilerSheet();
@@ -1013,15 +1013,15 @@ public class Main extends CustomActivityMainBase {
 				this, 
 				getBaseContext(),
 				homeList,
-				getActivity5().getCipher(),
+				getMainActivity().getCipher(),
 				new ScreenItemAdapter(),
 				false,
-				getActivity5().getPreferences(),
-				getActivity5().getConfig()
+				getMainActivity().getPreferences(),
+				getMainActivity().getConfig()
 			);
 		homeLoader.setHideEmpty(false);
-		homeLoader.setQuery(getActivity5().getToken());
-		homeLoader.setFilter(getActivity5().getDeviceAccount());
+		homeLoader.setToken(getMainActivity().getToken());
+		homeLoader.setFilter(getMainActivity().getDeviceAccount());
 		if(! firstTry) {
 			LoadingTask loader = new LoadingTask(
 					this,
@@ -1036,10 +1036,10 @@ public class Main extends CustomActivityMainBase {
 					public boolean runTask() {
 						try {
 							return homeLoader.loadEvents(
-									getActivity5().getExternalCacheDir(),
-									getActivity5().getSyncSettings(),
-									getActivity5().getAccountId(),
-									getActivity5().getAccountName()
+									getMainActivity().getExternalCacheDir(),
+									getMainActivity().getLastPosition(),
+									getMainActivity().getDistanceSelector(),
+									getMainActivity().getSearchFilter()
 								);
 						} catch(Exception e) {
 							e.printStackTrace();
@@ -1074,7 +1074,7 @@ public class Main extends CustomActivityMainBase {
 	public final void reloadHomeSheet() {
 		try {
 			homeLoader.removeEvents(
-					getActivity5().getExternalCacheDir()
+					getMainActivity().getExternalCacheDir()
 				);
 			loadHomeSheet(false);
 		} catch(Exception e) {
@@ -1103,11 +1103,11 @@ public class Main extends CustomActivityMainBase {
 						@Override
 						public boolean runTask() {
 							try {
-					    		getActivity5().getDeviceAccount().onFileReceived(
-										getActivity5().getExternalCacheDir(),
-										getActivity5().getBaseContext(),
-										getActivity5().getToken(),
-										getActivity5().getDeviceAccount().getRetryCount(),
+					    		getMainActivity().getDeviceAccount().saveSearch(
+										getMainActivity().getExternalCacheDir(),
+										getMainActivity().getBaseContext(),
+										getMainActivity().getToken(),
+										getMainActivity().getDeviceAccount().getDeviceAccountId(),
 										searchInput.getText().toString()
 									);
 					    		return true;
@@ -1132,8 +1132,8 @@ public class Main extends CustomActivityMainBase {
 						public void onFailure() {
 							// The duration argument passed to ToastMessage is 1.
 							new ToastMessage().show(
-									getActivity5().getBaseContext(),
-									getActivity5().getResources().getString(R.string.ws_sending_error), 
+									getMainActivity().getBaseContext(),
+									getMainActivity().getResources().getString(R.string.ws_sending_error), 
 									1
 								);
 						}
@@ -1150,7 +1150,7 @@ public class Main extends CustomActivityMainBase {
 	/**
 	 * Returns this. The anonymous listeners and loaders reach the activity through it.
 	 */
-	public CustomActivityMainBase getActivity5() {
+	public CustomActivityMainBase getMainActivity() {
 		return this;
 	}	
 	

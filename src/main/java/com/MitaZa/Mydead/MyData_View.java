@@ -276,7 +276,7 @@ public class MyData_View extends CustomActivityMyDataBase
 		 * {@inheritDoc}
 		 */
 		@Override
-		public int getItemCount(int code)
+		public int resolveIcon(int code)
 		{
 			// Maps the code to a notification icon through the configuration, the same as the
 			// other views.

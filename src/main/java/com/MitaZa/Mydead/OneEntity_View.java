@@ -212,7 +212,7 @@ public class OneEntity_View extends CustomActivityABMBase
 																		getOneEntityView().getPreferences(),
 																		getOneEntityView().getConfig()));
 					
-					getConfig().loadLabel(getOneEntityView().getBaseContext());
+					getConfig().setContext(getOneEntityView().getBaseContext());
 				}
 				catch (Exception e)
 				{

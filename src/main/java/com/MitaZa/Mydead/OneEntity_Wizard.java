@@ -167,8 +167,8 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
             }
 
             @Override
-            public int getItemState(final int item){
-                return getWizard().getConfig().mapCode(item);
+            public int resolveIcon(final int code){
+                return getWizard().getConfig().getNotificationIconFor(code);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class OneEntity_Wizard extends CustomActivityWizardBase{
 
                 setEntitySaver(new OneEntityService(getWizard().getCipher()));
 
-                getConfig().load(getWizard().getBaseContext());
+                getConfig().setContext(getWizard().getBaseContext());
 
                 // The picker is built after the config has loaded, because it receives that
                 // config.

@@ -30,7 +30,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
             @Override
             public void restoreState(Bundle savedInstanceState){
                 // Stays 0 when the intent carries no idDeviceAccount. In that case
-                // setRetryCount is never called.
+                // setDeviceAccountId is never called.
                 int idDeviceAccount = 0;
 
                 setCodeView((TextView)getPromotionalActivity().findViewById(R.id.code));
@@ -47,7 +47,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
 
                         idDeviceAccount = intent.getExtras().getInt("idDeviceAccount");
 
-                        redeemer.setRetryCount(idDeviceAccount);
+                        redeemer.setDeviceAccountId(idDeviceAccount);
 
                     }
 
@@ -111,7 +111,7 @@ public class PromotionalCode_View extends CustomActivityABMBase{
             public int resolveCode(int code){
                 // Codes are resolved through the activity's config mapping, the same way the
                 // wizard maps item states.
-                return getPromotionalActivity().getConfig().mapCode(code);
+                return getPromotionalActivity().getConfig().getNotificationIconFor(code);
             }
 
         });

@@ -24,7 +24,7 @@ public class Screen_View extends CustomActivityScreenBase{
         // Icons resolve as on the other screens; nothing else needs restoring or caching here.
         this.ienListener = new ScreenListener() {
             @Override
-            public int getItemLayout(int code) {
+            public int resolveIcon(int code) {
                 return getConfig().getNotificationIconFor(code);
             }
 

@@ -44,7 +44,7 @@ public class WizardCallbacks implements CustomActivityWizardBase.WizardCallback 
 	}
 
 	@Override
-	public int getItemState(int code) {		
+	public int resolveIcon(int code) {		
 		return this.wizard.getWizard().getConfig().getNotificationIconFor(code);
 	}
 
@@ -279,7 +279,7 @@ public class WizardCallbacks implements CustomActivityWizardBase.WizardCallback 
 		this.wizard.buyLife = new BuyLifeService(this.wizard.getWizard().getCipher());
 
 		// get photoloader		
-		this.wizard.getConfig().initialize(this.wizard.getWizard().getBaseContext());
+		this.wizard.getConfig().setContext(this.wizard.getWizard().getBaseContext());
 		// The picker needs the config initialized first, so the initialize call must come before
 		// this.
 		this.wizard.photoLoader = new ImagePicker(240, 240, this.wizard.getWizard(), this.wizard.getWizard().getPreferences(), this.wizard.getWizard().getConfig());    	

@@ -95,9 +95,9 @@ public class DeviceJobsTest {
     static void otherDevicePosts(Main main, String title) {
         File dir = new File(main.getCacheDir(), "other");
         DeviceAccountService other = new DeviceAccountService(main.getCipher(), main.getConfig());
-        other.onRecordReceived(dir, main, main.getToken(), "other-device", 1, main.getPreferences());
+        other.fetchRecord(dir, main, main.getToken(), "other-device", 1, main.getPreferences());
         OneEntityService entities = new OneEntityService(main.getCipher());
-        assertTrue(entities.addOneEntity(dir, main.getToken(), other.getRetryCount(), title, "Body of " + title, png()));
+        assertTrue(entities.addOneEntity(dir, main.getToken(), other.getDeviceAccountId(), title, "Body of " + title, png()));
     }
 
     /** Sleep hours as the session stores them: from and to the given hour. */

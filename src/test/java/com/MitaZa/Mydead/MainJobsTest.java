@@ -57,7 +57,7 @@ public class MainJobsTest {
     public void setUp() {
         AppConfig.serverUrl = WebServiceReplacement.start();
         WebServiceReplacement.reset();
-        new ResourceIds().init(app);
+        new ResourceIds().setContext(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -81,8 +81,8 @@ public class MainJobsTest {
         LoginClient login = new LoginClient(cipher, new AppConfig(), new ResourceIds());
         login.login(dir, "user", "password");
         DeviceAccountService service = new DeviceAccountService(cipher, new ResourceIds());
-        service.onRecordReceived(dir, app, login.getToken(), device, 1, new AppConfig());
-        return new String[] {login.getToken(), String.valueOf(service.getRetryCount())};
+        service.fetchRecord(dir, app, login.getToken(), device, 1, new AppConfig());
+        return new String[] {login.getToken(), String.valueOf(service.getDeviceAccountId())};
     }
 
     @Test

@@ -73,8 +73,8 @@ public class ScreenJobsTest {
         login.login(dir, app.getString(labels.getLoginUserId()), app.getString(labels.getLoginPasswordId()));
         token = login.getToken();
         DeviceAccountService service = new DeviceAccountService(cipher, labels);
-        service.onRecordReceived(dir, app, token, device, new AppConfig().getMinSdk(), new AppConfig());
-        return service.getRetryCount();
+        service.fetchRecord(dir, app, token, device, new AppConfig().getWebServiceVersion(), new AppConfig());
+        return service.getDeviceAccountId();
     }
 
     <T extends Activity> T open(Class<T> type, int account, Intent intent) {
@@ -85,7 +85,7 @@ public class ScreenJobsTest {
 
     DeviceAccountService profile(int account) {
         DeviceAccountService s = new DeviceAccountService(cipher, labels);
-        assertTrue(s.hasCachedFile(app.getFilesDir(), token, account));
+        assertTrue(s.fetchData(app.getFilesDir(), token, account));
         return s;
     }
 

@@ -39,7 +39,7 @@ public class WizardsTest {
     @Before
     public void setUp() {
         AppConfig.serverUrl = "http://127.0.0.1:9/ws/mydead/";
-        new ResourceIds().init(RuntimeEnvironment.getApplication());
+        new ResourceIds().setContext(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

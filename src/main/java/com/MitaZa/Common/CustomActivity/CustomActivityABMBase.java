@@ -22,8 +22,8 @@ public class CustomActivityABMBase extends CustomActivityBase {
 	public PollingScheduler dataManager;
 	public int savedMessageId;
 		
-	public CustomActivityABMBase(int resId, ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
-		super(database, preferences, config, usePrivateKey);
+	public CustomActivityABMBase(int resId, ToastBase toast, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
+		super(toast, preferences, config, usePrivateKey);
 		layoutId = resId;
 		savedMessageId = config.getSavedMessageId();
 	}
@@ -123,7 +123,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 	 */
 	public final void saveItem() {
 		try {
-			if (callback.checkAccess(getDatabase())) {
+			if (callback.checkAccess(getToast())) {
 				LoadingTask task = new LoadingTask(getActivity(), this, true, getConfig());
 				task.setCallback(new LoadingTask.LoadingCallback() {
 					@Override
@@ -144,14 +144,14 @@ public class CustomActivityABMBase extends CustomActivityBase {
 					@Override
 					public void onSuccess() {
 						try {
-							getDatabase().showSuccess(getBaseContext(), getResources().getString(savedMessageId), Toast.LENGTH_LONG);
+							getToast().showSuccess(getBaseContext(), getResources().getString(savedMessageId), Toast.LENGTH_LONG);
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						} catch (Exception ex) {ex.printStackTrace();}
 					}
 					@Override
 					public void onFailure() {
-						getDatabase().showError(getBaseContext(), getResources().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
+						getToast().showError(getBaseContext(), getResources().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
 					}
 				});
 				task.startLoading();
@@ -188,7 +188,7 @@ public class CustomActivityABMBase extends CustomActivityBase {
 				}
 				@Override
 				public void onFailure() {
-					getDatabase().showError(getBaseContext(), getResources().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
+					getToast().showError(getBaseContext(), getResources().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
 					getActivity().finish();
 				}
 			});

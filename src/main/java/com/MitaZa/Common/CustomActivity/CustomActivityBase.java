@@ -19,13 +19,13 @@ public class CustomActivityBase extends Activity {
 	public int deviceAccountId;
 	public AppInfo preferences;
 	public LabelLoader config;
-	public ToastBase database;
+	public ToastBase toast;
 	public DataStore cipher;
 	
-	public CustomActivityBase(ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
+	public CustomActivityBase(ToastBase toast, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
 		this.preferences = preferences;
 		this.config = config;
-		this.database = database;
+		this.toast = toast;
 		// The cipher key comes from preferences at construction time, before the activity is
 		// attached to a context.
 		this.cipher = new DataStore(preferences.getKey(), DataStore.Algorithm.AES128, usePrivateKey);
@@ -52,8 +52,8 @@ public class CustomActivityBase extends Activity {
 		}
 	}
 	
-	public ToastBase getDatabase() {
-		return database;
+	public ToastBase getToast() {
+		return toast;
 	}
 	
 	public String getToken() {

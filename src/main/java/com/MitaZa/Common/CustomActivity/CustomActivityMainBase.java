@@ -49,8 +49,8 @@ public class CustomActivityMainBase extends CustomActivityBase {
 	 */
 	public static final int HUAWEI_LATER = 1, HUAWEI_NEVER = 2, HUAWEI_MAKE = 3;
 
-	public CustomActivityMainBase(Boolean sharedFlag, ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
-		super(database, preferences, config, usePrivateKey);
+	public CustomActivityMainBase(Boolean sharedFlag, ToastBase toast, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
+		super(toast, preferences, config, usePrivateKey);
 		this.sharedFlag = sharedFlag;
 	}
 
@@ -151,10 +151,10 @@ public class CustomActivityMainBase extends CustomActivityBase {
 					UuidPrefs uuidPrefs = new UuidPrefs(getBaseContext(), getPreferences());
 					if (uuidPrefs.getUuid().length() == 0)
 						uuidPrefs.setUuid(UUID.randomUUID().toString());
-					deviceAccount.setRetryCount(0);
-					deviceAccount.onRecordReceived(getExternalFilesDir(null), getBaseContext(), sessionToken, uuidPrefs.getUuid(),
-							getPreferences().getMinSdk(), getPreferences());
-					return deviceAccount.getRetryCount() > 0;
+					deviceAccount.setDeviceAccountId(0);
+					deviceAccount.fetchRecord(getExternalFilesDir(null), getBaseContext(), sessionToken, uuidPrefs.getUuid(),
+							getPreferences().getWebServiceVersion(), getPreferences());
+					return deviceAccount.getDeviceAccountId() > 0;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					return false;
@@ -165,7 +165,7 @@ public class CustomActivityMainBase extends CustomActivityBase {
 			public void onSuccess() {
 				try {
 					setToken(sessionToken);
-					deviceAccountId = deviceAccount.getRetryCount();
+					deviceAccountId = deviceAccount.getDeviceAccountId();
 					NotificationPrefs notificationPrefs = new NotificationPrefs(getBaseContext(), getPreferences());
 					notificationPrefs.setNotificationToken(getToken());
 					notificationPrefs.setNotificationIdDeviceAccount(getDeviceAccountId());
@@ -261,21 +261,21 @@ public class CustomActivityMainBase extends CustomActivityBase {
 	/**
 	 * The position the sheets send: the last known one, or an empty position.
 	 */
-	public GeoPosition getSyncSettings() {
+	public GeoPosition getLastPosition() {
 		return GeoPosition.lastKnown(this);
 	}
 
 	/**
 	 * The distance selector the sheets send; -1 is no distance.
 	 */
-	public int getAccountId() {
+	public int getDistanceSelector() {
 		return -1;
 	}
 
 	/**
 	 * The search filter the sheets send; the search text itself is stored by the service.
 	 */
-	public String getAccountName() {
+	public String getSearchFilter() {
 		return "";
 	}
 

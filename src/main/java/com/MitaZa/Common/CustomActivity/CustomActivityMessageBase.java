@@ -42,10 +42,10 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 	public EditText inputView;
 	public ListView listView;
 		
-	public CustomActivityMessageBase(ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
+	public CustomActivityMessageBase(ToastBase toast, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
 		// The message layout id is taken from config, so every message screen shares the same view
 		// ids.
-		super(config.getMessageLayoutId(), database, preferences, config, usePrivateKey);
+		super(config.getMessageLayoutId(), toast, preferences, config, usePrivateKey);
 		super.setCallback(new LoadSaveCallback() {
 			@Override
 			public void onLoadSuccess() {
@@ -115,9 +115,9 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 					// messageList and messages are created before messageManager so the upload
 					// listener always has a list to append to.
 					messageList = new BaseWebService(getMessageActivity().getCipher(), true, getMessageActivity().getPreferences(), getMessageActivity().getConfig());
-					messageList.setRetryCount(getMessageActivity().getDeviceAccountId());
+					messageList.setDeviceAccountId(getMessageActivity().getDeviceAccountId());
 					messages = new ArrayList<Event>();
-					getConfig().loadLabel(getMessageActivity().getBaseContext());
+					getConfig().setContext(getMessageActivity().getBaseContext());
 					messageManager = new UploadScheduler(getMessageActivity().getExternalFilesDir(null), 
 							getMessageActivity().getBaseContext(), getMessageActivity().getCipher(), new UploadScheduler.UploadListener() {
 								@Override
@@ -258,7 +258,7 @@ public class CustomActivityMessageBase extends CustomActivityABMBase {
 				@Override
 				public void onFailure() {
 					try {
-						getDatabase().showError(getBaseContext(), getBaseContext().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
+						getToast().showError(getBaseContext(), getBaseContext().getString(getConfig().getErrorMessageId()), Toast.LENGTH_LONG);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

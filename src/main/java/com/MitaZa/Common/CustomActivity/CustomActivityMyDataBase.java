@@ -21,7 +21,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
 {
     public static interface DataBaseListener
     {
-        public int getItemCount(int code);
+        public int resolveIcon(int code);
         public Boolean checkItem(ToastBase toast);
         public Boolean saveData(BaseWebService dataSource, String token, int deviceAccountId);
         public void onPrepare();
@@ -69,7 +69,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                         {
                             try
                             {
-                                handleActivity(getActivity());
+                                showPhotoSourceDialog(getActivity());
                             }
                             catch(Exception ex1)
                             {
@@ -83,7 +83,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                         {
                             try
                             {
-                                handleActivity(getActivity());
+                                showPhotoSourceDialog(getActivity());
                             }
                             catch(Exception ex1)
                             {
@@ -123,7 +123,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
             {
                 try
                 {
-                    Boolean ok1 = ienDataSource.hasCachedFile(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId());
+                    Boolean ok1 = ienDataSource.fetchData(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId());
                     Boolean ok2 = true;
                     if(ienListener != null)
                     {
@@ -166,7 +166,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
                 {
                     if(ienBitmapLoaded)
                     {
-                        ienDataSource.onImageReceived(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId(), ienPhotoHelper.getImageBytes());
+                        ienDataSource.changePhoto(getActivity().getExternalFilesDir(null), getToken(), getDeviceAccountId(), ienPhotoHelper.getImageBytes());
                     }
                     // The token and account id passed in are handed on to saveData in its
                     // token and deviceAccountId slots.
@@ -187,7 +187,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
             @Override
             public int resolveCode(int code)
             {
-                return ienListener.getItemCount(code);
+                return ienListener.resolveIcon(code);
             }
         });
     }
@@ -222,7 +222,7 @@ public class CustomActivityMyDataBase extends CustomActivityABMBase
      * Shown from both click handlers; any exception from the picker is printed and the dialog
      * simply does not appear.
      */
-    public final void handleActivity(Activity activity)
+    public final void showPhotoSourceDialog(Activity activity)
     {
         try
         {

@@ -32,7 +32,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
 
     public static interface ScreenListener
     {
-        public int getItemLayout(int code);
+        public int resolveIcon(int code);
         public void onRestore(Bundle info);
         public void onCacheLoaded(BaseWebService dataSource);
     }
@@ -121,7 +121,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
 
                     // A new data source is built here, replacing any one given to init.
                     ienDataSource = new BaseWebService(getActivity().getCipher(), true, getActivity().getPreferences(), getActivity().getConfig());
-                    ienDataSource.setRetryCount(getActivity().getDeviceAccountId());
+                    ienDataSource.setDeviceAccountId(getActivity().getDeviceAccountId());
                     // The cache key joins both ids, so primary 5 and secondary 2 give
                     // "getScreenGet_5_2".
                     if(ienResetCache)
@@ -243,7 +243,7 @@ public class CustomActivityScreenBase extends CustomActivityABMBase
             @Override
             public int resolveCode(int code)
             {
-                return ienListener.getItemLayout(code);
+                return ienListener.resolveIcon(code);
             }
         });
     }

@@ -29,7 +29,7 @@ public class CustomActivitySplashBase extends CustomActivityBase
         ienTargetActivity = targetActivity;
         ienLabelLoader = labelLoader;
         // The delay comes from the app info plus one millisecond, replacing the 1500 set above.
-        ienDelayMs = appInfo.getTimestamp() + 1;
+        ienDelayMs = appInfo.getSplashDelay() + 1;
     }
 
     @Override

@@ -24,8 +24,8 @@ public class CustomActivityWizardBase extends CustomActivityABMBase implements V
 	/**
 	 * The save caption replaces the ABM base's saved message as the toast of a successful save.
 	 */
-	public CustomActivityWizardBase(int layoutId, int pageCount, int nextButtonId, int backButtonId, int finishButtonId, int cancelButtonId, int saveCaptionStringId, ToastBase database, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
-		super(layoutId, database, preferences, config, usePrivateKey);
+	public CustomActivityWizardBase(int layoutId, int pageCount, int nextButtonId, int backButtonId, int finishButtonId, int cancelButtonId, int saveCaptionStringId, ToastBase toast, AppInfo preferences, LabelLoader config, Boolean usePrivateKey) {
+		super(layoutId, toast, preferences, config, usePrivateKey);
 		this.pageCount = pageCount;
 		this.nextButtonId = nextButtonId;
 		this.backButtonId = backButtonId;
@@ -59,8 +59,8 @@ public class CustomActivityWizardBase extends CustomActivityABMBase implements V
 				wizardCallback.performInitialLoad();
 			}
 			@Override
-			public Boolean checkAccess(ToastBase database) {
-				return wizardCallback.canSubmit(currentPage, database);
+			public Boolean checkAccess(ToastBase toast) {
+				return wizardCallback.canSubmit(currentPage, toast);
 			}
 			@Override
 			public Boolean save(String token, int deviceAccountId) {
@@ -68,7 +68,7 @@ public class CustomActivityWizardBase extends CustomActivityABMBase implements V
 			}
 			@Override
 			public int resolveCode(int code) {
-				return wizardCallback.getItemState(code);
+				return wizardCallback.resolveIcon(code);
 			}
 		});
 	}
@@ -102,10 +102,10 @@ public class CustomActivityWizardBase extends CustomActivityABMBase implements V
 	public void onClick(View v) {
 		try {
 			if (v.getId() == nextButtonId) {
-				if (wizardCallback.canGoForward(currentPage, getDatabase()) && wizardCallback.canExitPage(currentPage, getDatabase()))
+				if (wizardCallback.canGoForward(currentPage, getToast()) && wizardCallback.canExitPage(currentPage, getToast()))
 					goToNextPage();
 			} else if (v.getId() == backButtonId) {
-				if (wizardCallback.canGoBack(currentPage, getDatabase()))
+				if (wizardCallback.canGoBack(currentPage, getToast()))
 					showPage(currentPage - 1);
 			} else if (v.getId() == finishButtonId) {
 				saveItem();
@@ -132,7 +132,7 @@ public class CustomActivityWizardBase extends CustomActivityABMBase implements V
 	 */
 	public interface WizardCallback {
 		void setPageLayoutIds(int[] pageLayoutIds);
-		int getItemState(int code);
+		int resolveIcon(int code);
 		Boolean isDataReady();
 		void performInitialLoad();
 		Boolean canGoForward(int page, ToastBase toast);

@@ -77,7 +77,7 @@ public class CustomServiceBase extends Service {
 				try {
 					NotificationPrefs prefs = new NotificationPrefs(CustomServiceBase.this, settings);
 					// DeviceAccountService reads its three coordinates as latitude, longitude, altitude.
-					deviceAccount.onPositionReceived(getExternalFilesDir(null), prefs.getNotificationToken(),
+					deviceAccount.savePosition(getExternalFilesDir(null), prefs.getNotificationToken(),
 							prefs.getNotificationIdDeviceAccount(), position.latitude, position.longitude, position.altitude);
 				} catch (Exception ex) {
 					ex.printStackTrace();
