@@ -105,9 +105,6 @@ public class Main extends CustomActivityMainBase {
 				new ResourceIds(),
 				false
 			);
-		new Splash_View();
-		new MyData_View();
-		new MydeadService();
 		configure(
 				Splash_View.class,
 				MyData_View.class,
@@ -146,7 +143,6 @@ public class Main extends CustomActivityMainBase {
 										getActivity().getBaseContext(), additionalData
 								);
 								int idEntityVisit = entityView.getEntityId();
-								new OneEntity_View();
 								Intent intent = new Intent(
 										getActivity().getBaseContext(),
 										OneEntity_View.class
