@@ -21,7 +21,7 @@ public abstract class EventAdapter extends BaseAdapter {
     public Context context;
     public List<Event> events;
     public String token;
-    public BaseWebService filter;
+    public BaseWebService deviceAccount;
     public AppInfo config;
     public LabelLoader settings;
     //endregion
@@ -33,8 +33,8 @@ public abstract class EventAdapter extends BaseAdapter {
         return context;
     }
 
-    public BaseWebService getFilter() {
-        return filter;
+    public BaseWebService getDeviceAccount() {
+        return deviceAccount;
     }
 
     public AppInfo getConfig() {
@@ -94,12 +94,12 @@ public abstract class EventAdapter extends BaseAdapter {
     //endregion
 
     //region Configure
-    public void configure(Activity activity, Context context, List<Event> events, DataStore parser, String token, BaseWebService filter, AppInfo config, LabelLoader settings) {
+    public void configure(Activity activity, Context context, List<Event> events, DataStore parser, String token, BaseWebService deviceAccount, AppInfo config, LabelLoader settings) {
         this.activity = activity;
         this.context = context;
         this.events = events;
         this.token = token;
-        this.filter = filter;
+        this.deviceAccount = deviceAccount;
         this.config = config;
         this.settings = settings;
     }

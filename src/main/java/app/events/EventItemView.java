@@ -19,7 +19,7 @@ public class EventItemView {
     public LayoutInflater inflater;
     public Activity activity;
     public String token;
-    public BaseWebService filter;
+    public BaseWebService deviceAccount;
     public Event event;
     public View view;
     public int layoutId;
@@ -40,12 +40,12 @@ public class EventItemView {
     //endregion
 
     //region Lifecycle
-    public EventItemView(Activity activity, Context context, String token, BaseWebService filter, Event event, int layoutId, AppInfo config, LabelLoader settings) {
+    public EventItemView(Activity activity, Context context, String token, BaseWebService deviceAccount, Event event, int layoutId, AppInfo config, LabelLoader settings) {
         // Only the inflater is taken from the context; config and settings are not stored.
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.token = token;
-        this.filter = filter;
+        this.deviceAccount = deviceAccount;
         this.event = event;
         this.layoutId = layoutId;
     }

@@ -30,7 +30,7 @@ public class EventListController {
     public EventAdapter adapter;
     public List<Event> events;
     public String token;
-    public BaseWebService filter;
+    public BaseWebService deviceAccount;
     public Timer refreshTimer;
     public Boolean scrollToEnd;
     public boolean hideEmpty = false;
@@ -66,8 +66,8 @@ public class EventListController {
         }catch (Exception ex){ex.printStackTrace();}
     }
 
-    public void setFilter(BaseWebService filter) {
-        this.filter = filter;
+    public void setDeviceAccount(BaseWebService deviceAccount) {
+        this.deviceAccount = deviceAccount;
     }
 
     public void setHideEmpty(boolean hideEmpty) {
@@ -78,12 +78,12 @@ public class EventListController {
     //region Public Helpers
     public boolean loadEvents(File xmlFile, GeoPosition currentPosition, int radius, String filterData) {
         try {
-            // Nothing loads unless filter reports a device account id above zero; a null filter is
+            // Nothing loads unless the device account has an id above zero; a null deviceAccount is
             // caught and gives false.
-            if (filter.getDeviceAccountId() > 0) {
+            if (deviceAccount.getDeviceAccountId() > 0) {
                 ArrayList<app.events.Event> scrEvents = new ArrayList<app.events.Event>();
                 ScreenClient sc = new ScreenClient(context, parser, config, settings);
-                if (sc.loadInitScreens(xmlFile, token, filter.getDeviceAccountId(), scrEvents, currentPosition, radius, filterData)) {
+                if (sc.loadInitScreens(xmlFile, token, deviceAccount.getDeviceAccountId(), scrEvents, currentPosition, radius, filterData)) {
                     // The list is replaced only after a successful load, so a failed load keeps
                     // the old events.
                     events.clear();
@@ -100,10 +100,10 @@ public class EventListController {
 
     public boolean loadEventsWithCriteria(File xmlFile, String key, int cacheMinutes, String methodName, GeoPosition currentPosition, int radius, String filterData){
         try{
-            if (filter.getDeviceAccountId() > 0) {
+            if (deviceAccount.getDeviceAccountId() > 0) {
                 ArrayList<app.events.Event> scrEvents = new ArrayList<app.events.Event>();
                 ScreenClient sc = new ScreenClient(context,parser,config,settings);
-                if (sc.loadScreenItemsByKey(xmlFile, token, filter.getDeviceAccountId(), scrEvents, key,cacheMinutes, methodName, currentPosition, radius, filterData)) {
+                if (sc.loadScreenItemsByKey(xmlFile, token, deviceAccount.getDeviceAccountId(), scrEvents, key,cacheMinutes, methodName, currentPosition, radius, filterData)) {
                     events.clear();
                     events.addAll(scrEvents);
                     return true;
@@ -121,7 +121,7 @@ public class EventListController {
 
     public void showEvents() {
         try {
-            adapter.configure(activity, context, events, parser, token, filter, config, settings);
+            adapter.configure(activity, context, events, parser, token, deviceAccount, config, settings);
             // An empty list hides the view only when hideEmpty is set; otherwise it stays visible.
             if (events.size()==0&&hideEmpty){
                 listView.setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class ScreenItemAdapter extends EventAdapter {
 	 * @return Instancia de {@link BaseWebService}.
 	 */
 	@Override
-	public BaseWebService getFilter() {
-		return super.getFilter();
+	public BaseWebService getDeviceAccount() {
+		return super.getDeviceAccount();
 	}
 	/**
 	 * Carga el evento proporcionado por la posición. 
@@ -82,77 +82,77 @@ public class ScreenItemAdapter extends EventAdapter {
 			switch(item.getItemType()) {
 			case DeathSocial:
 				{
-					return new DeathSocialItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdeathsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new DeathSocialItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemdeathsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case DeathLife:
 				{
-					return new DeathLifeItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdeathlife , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new DeathLifeItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemdeathlife , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case ContactByAdvertising:
 				{
-					return new ContactByAdvertisingItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemcontactbyadvertising , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new ContactByAdvertisingItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemcontactbyadvertising , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case AppSocial:
 				{
-					return new AppSocialItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemappsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new AppSocialItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemappsocial , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitMainPhoto:
 				{
-					return new HelpInitMainPhotoItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitmainphoto , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitMainPhotoItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitmainphoto , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case MainSpace:
 				{
-					return new MainSpaceItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemmainspace , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new MainSpaceItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemmainspace , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitProfiler:
 				{
-					return new HelpInitProfilerItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitProfilerItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitNotification:
 				{
-					return new HelpInitNotificationItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitnotification , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitNotificationItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitnotification , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitHeart:
 				{
-					return new HelpInitHeartItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitheart , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitHeartItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitheart , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitSearch:
 				{
-					return new HelpInitSearchItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitsearch , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitSearchItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitsearch , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case HelpInitMain:
 				{
-					return new HelpInitMainItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemhelpinitmain , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new HelpInitMainItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemhelpinitmain , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case OneEntity:
 				{
 					// Unlike most cases, OneEntity and BuyLife also pass item.getIndex() as the
 					// extra int constructor argument.
-					return new OneEntityItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemoneentity , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new OneEntityItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemoneentity , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case ProfilerItem:
 			case Message:
 				{
-					return new ProfilerItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new ProfilerItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemprofiler , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}			
 			case Goals:
 				{
-					return new GoalsItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemgoals , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new GoalsItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemgoals , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case BuyLife:
 				{
-					return new BuyLifeItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitembuylife , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new BuyLifeItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitembuylife , item.getIndex() , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			case BuyLifeAdd:
 				{
-					return new BuyLifeAddItem(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitembuylifeadd , getConfig() , getSettings() ).bindView(position, convertView, parent);
+					return new BuyLifeAddItem(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitembuylifeadd , getConfig() , getSettings() ).bindView(position, convertView, parent);
 				}
 			default:
 				break;
 			}
 			
 			// This is the fallback for every item type not matched above.
-			return new EventItemView(getActivity() , getContext() , getToken() , getFilter() , item , R.layout.screenitemdefault , getConfig() , getSettings() ).bindView(position, convertView, parent);
+			return new EventItemView(getActivity() , getContext() , getToken() , getDeviceAccount() , item , R.layout.screenitemdefault , getConfig() , getSettings() ).bindView(position, convertView, parent);
 			
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -168,10 +168,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class BuyLifeAddItem extends EventItemView {
 
 		public BuyLifeAddItem(Activity activity, Context serviceContext, String token,
-				BaseWebService filter, MenuItem menuItem, int iconResource, AppInfo config, LabelLoader loader)
+				BaseWebService deviceAccount, MenuItem menuItem, int iconResource, AppInfo config, LabelLoader loader)
 				{
 
-			super(activity, serviceContext, token, filter, menuItem, iconResource, config, loader);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, config, loader);
 
 		}
 
@@ -220,9 +220,9 @@ public class ScreenItemAdapter extends EventAdapter {
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , BuyLife_Wizard.class );
 				intent.putExtra( "token" , this.token );
-				// The "idDeviceAccount" extra is filled from the filter's getDeviceAccountId(), the
+				// The "idDeviceAccount" extra is filled from deviceAccount.getDeviceAccountId(), the
 				// same source used by every launch in this adapter.
-				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+				intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
 				activity.startActivityForResult( intent  , 1 );
 			}
 			catch(Exception ex)
@@ -263,9 +263,9 @@ public class ScreenItemAdapter extends EventAdapter {
 		public BuyLifeViewHolder holder;
 
 		public BuyLifeItem(Activity activity, Context serviceContext, String token,
-				BaseWebService filter, MenuItem menuItem, int iconResource,
+				BaseWebService deviceAccount, MenuItem menuItem, int iconResource,
 				int position, AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 			hostActivity = activity;
 		}
 
@@ -316,7 +316,7 @@ public class ScreenItemAdapter extends EventAdapter {
 			try{
 				Intent s = new Intent(ScreenItemAdapter.this.getContext() , BuyLife_View.class);
 				s.putExtra( "token" , this.token );
-				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
+				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getDeviceAccount().getDeviceAccountId() );
 				s.putExtra( "idBuyLife" , this.getEvent().getId() );
 				this.getActivity().startActivityForResult(  s, 1 );
 			}catch(Exception ex){
@@ -423,7 +423,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				Activity activity = getActivity();
 				Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , BuyLife_Wizard.class );
 				intent.putExtra( "token" , this.token );
-				intent.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
+				intent.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getDeviceAccount().getDeviceAccountId() );
 				intent.putExtra( "idBuyLife" , this.getEvent().getId() );
 				intent.putExtra( "isModify", true );
 				activity.startActivityForResult( intent  , 1 );
@@ -453,9 +453,9 @@ public class ScreenItemAdapter extends EventAdapter {
 
 
 		public GoalsItem(Activity activity, Context serviceContext, String token,
-				BaseWebService filter, MenuItem menuItem, int iconResource,
+				BaseWebService deviceAccount, MenuItem menuItem, int iconResource,
 				AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
@@ -536,9 +536,9 @@ public class ScreenItemAdapter extends EventAdapter {
 		public DeathLifeViewHolder holder;
 		
 		public DeathLifeItem(Activity activity, Context serviceContext, String token,
-				BaseWebService filter, MenuItem menuItem, int iconResource,
+				BaseWebService deviceAccount, MenuItem menuItem, int iconResource,
 				AppInfo cfg, LabelLoader res) {
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 			hostActivity = activity;
 		}
 
@@ -689,7 +689,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -710,7 +710,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -730,10 +730,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class DeathSocialItem extends EventItemView
 	{
 		public DeathSocialItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
@@ -864,7 +864,7 @@ public class ScreenItemAdapter extends EventAdapter {
 	            Activity activity = getActivity();
 	            Intent intent = new Intent ( activity , Goals_Wizard.class );
 	            intent.putExtra( "token" , this.token );
-	            intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+	            intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
 	            activity.startActivityForResult( intent  , 1 );
 			}
 			catch(Exception ex)
@@ -881,10 +881,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class AppSocialItem extends EventItemView
 	{
 		public AppSocialItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 
 		@Override
@@ -1039,7 +1039,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , Contact_View.class );
 				intent.putExtra( "token" , this.token );
-				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+				intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
 				activity.startActivityForResult(  intent  , 1 );
 			}
 			catch(Exception ex)
@@ -1073,10 +1073,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class ContactByAdvertisingItem extends EventItemView
 	{
 		public ContactByAdvertisingItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
@@ -1117,7 +1117,7 @@ public class ScreenItemAdapter extends EventAdapter {
 				Activity activity = getActivity();
 				Intent intent = new Intent ( activity , Contact_View.class );
 				intent.putExtra( "token" , this.token );
-				intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+				intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
 				activity.startActivityForResult(  intent  , 1 );
 			}
 			catch(Exception ex)
@@ -1135,10 +1135,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitMainPhotoItem extends EventItemView
 	{
 		public HelpInitMainPhotoItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		
 		}
 	};
@@ -1150,10 +1150,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class MainSpaceItem extends EventItemView
 	{
 		public MainSpaceItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 
 		
@@ -1170,10 +1170,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitProfilerItem extends EventItemView
 	{
 		public HelpInitProfilerItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
@@ -1211,7 +1211,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1229,10 +1229,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitNotificationItem extends EventItemView
 	{
 		public HelpInitNotificationItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		
 
@@ -1288,10 +1288,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public HelpInitHeartViewHolder holder;
 
 		public HelpInitHeartItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		
 		@Override
@@ -1363,7 +1363,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1383,10 +1383,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitSearchItem extends EventItemView
 	{
 		public HelpInitSearchItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 	};
 		
@@ -1396,10 +1396,10 @@ public class ScreenItemAdapter extends EventAdapter {
 	public class HelpInitMainItem extends EventItemView
 	{
 		public HelpInitMainItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		
 
@@ -1435,7 +1435,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , LifeCalculate_Wizard.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	
@@ -1467,10 +1467,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public OneEntityViewHolder holder;
 
 		public OneEntityItem(Activity activity, Context serviceContext, 
-				String token, BaseWebService filter, MenuItem menuItem, int iconResource
+				String token, BaseWebService deviceAccount, MenuItem menuItem, int iconResource
 				, int position, AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 		}
 		@Override
 		public View bindView(int position, View cv, ViewGroup parent) {
@@ -1513,7 +1513,7 @@ public class ScreenItemAdapter extends EventAdapter {
             {
             	Intent s = new Intent ( ScreenItemAdapter.this.getContext() , OneEntity_View.class );
 				s.putExtra( "token" , this.token );
-				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getFilter().getDeviceAccountId() );
+				s.putExtra( "idDeviceAccount" , ScreenItemAdapter.this.getDeviceAccount().getDeviceAccountId() );
             	s.putExtra( "idOneEntity" , this.getEvent().getId() );
             	this.getActivity().startActivityForResult(  s, 1 );
             }
@@ -1609,10 +1609,10 @@ public class ScreenItemAdapter extends EventAdapter {
 		public ProfilerViewHolder holder;
 
 		public ProfilerItem(Activity activity , Context serviceContext
-				, String token, BaseWebService filter, MenuItem menuItem
+				, String token, BaseWebService deviceAccount, MenuItem menuItem
 				, int iconResource , AppInfo cfg, LabelLoader res)
 		{
-			super(activity, serviceContext, token, filter, menuItem, iconResource, cfg, res);
+			super(activity, serviceContext, token, deviceAccount, menuItem, iconResource, cfg, res);
 			
 			this.hostActivity = activity;
 		}
@@ -1762,7 +1762,7 @@ public class ScreenItemAdapter extends EventAdapter {
             	
             	Intent intent = new Intent ( ScreenItemAdapter.this.getContext() , MyData_View.class );
                 intent.putExtra( "token" , this.token );
-                intent.putExtra( "idDeviceAccount" , this.filter.getDeviceAccountId() );
+                intent.putExtra( "idDeviceAccount" , this.deviceAccount.getDeviceAccountId() );
             	
             	this.getActivity().startActivityForResult( intent, 1 );
             	

@@ -577,7 +577,7 @@ public class Main extends CustomActivityMainBase {
 			);
 		searchLoader.setHideEmpty(false);
 		searchLoader.setToken(getMainActivity().getToken());
-		searchLoader.setFilter(getMainActivity().getDeviceAccount());
+		searchLoader.setDeviceAccount(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -661,7 +661,7 @@ public class Main extends CustomActivityMainBase {
 			);
 		heartLoader.setHideEmpty(false);
 		heartLoader.setToken(getMainActivity().getToken());
-		heartLoader.setFilter(getMainActivity().getDeviceAccount());
+		heartLoader.setDeviceAccount(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -745,7 +745,7 @@ public class Main extends CustomActivityMainBase {
 			);
 		notificationLoader.setHideEmpty(false);
 		notificationLoader.setToken(getMainActivity().getToken());
-		notificationLoader.setFilter(getMainActivity().getDeviceAccount());
+		notificationLoader.setDeviceAccount(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -824,7 +824,7 @@ public class Main extends CustomActivityMainBase {
 			);
 		profilerLoader.setHideEmpty(false);
 		profilerLoader.setToken(getMainActivity().getToken());
-		profilerLoader.setFilter(getMainActivity().getDeviceAccount());
+		profilerLoader.setDeviceAccount(getMainActivity().getDeviceAccount());
 		LoadingTask loader = new LoadingTask(
 				this,
 				this,
@@ -1017,7 +1017,7 @@ public class Main extends CustomActivityMainBase {
 			);
 		homeLoader.setHideEmpty(false);
 		homeLoader.setToken(getMainActivity().getToken());
-		homeLoader.setFilter(getMainActivity().getDeviceAccount());
+		homeLoader.setDeviceAccount(getMainActivity().getDeviceAccount());
 		if(! firstTry) {
 			LoadingTask loader = new LoadingTask(
 					this,
